@@ -1,0 +1,4 @@
+package com.payumoney.graphics.tls;
+
+public final class TlsSupport {
+}

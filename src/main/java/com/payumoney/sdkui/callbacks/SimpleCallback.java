@@ -1,0 +1,5 @@
+package com.payumoney.sdkui.callbacks;
+
+public interface SimpleCallback {
+    void onComplete();
+}

@@ -1,0 +1,21 @@
+package com.payumoney.sdkui.ui.fragments;
+
+import android.graphics.drawable.Drawable;
+
+final class BClosure12 implements Runnable {
+    final ExpiryFragment fragment;
+    final Drawable drawable;
+
+    BClosure12(ExpiryFragment expiryfragment, Drawable drawable1) {
+        fragment = expiryfragment;
+        drawable = drawable1;
+    }
+
+    @Override
+    public final void run() {
+        fragment.flipView.setFlippedDrawable(drawable);
+        fragment.flipView.a();
+        ExpiryFragment.access$3000(fragment);
+        ExpiryFragment.access$2700(fragment);
+    }
+}

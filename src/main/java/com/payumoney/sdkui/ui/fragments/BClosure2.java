@@ -1,0 +1,16 @@
+package com.payumoney.sdkui.ui.fragments;
+
+final class BClosure2 implements Runnable {
+    final ExpiryFragment fragment;
+
+    BClosure2(ExpiryFragment expiryfragment) {
+        fragment = expiryfragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.flipView.a();
+        ExpiryFragment.access$3000(fragment);
+        ExpiryFragment.access$2800(fragment);
+    }
+}

@@ -1,0 +1,19 @@
+package com.payumoney.sdkui.ui.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class BClosure4 implements android.view.View.OnClickListener {
+    final ExpiryFragment fragment;
+    final Dialog dialog;
+
+    BClosure4(ExpiryFragment expiryfragment, Dialog dialog1) {
+        fragment = expiryfragment;
+        dialog = dialog1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.payumoney.sdkui.ui.fragments;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.payumoney.graphics.BitmapCallback;
+
+final class BClosure7 implements BitmapCallback {
+    final ExpiryFragment fragment;
+
+    BClosure7(ExpiryFragment expiryfragment) {
+        fragment = expiryfragment;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
+            fragment.backDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.backFlipView.setDrawable(fragment.backDrawable);
+        }
+    }
+
+    @Override
+    public final void onBitmapReloaded(Bitmap bitmap) {
+        if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
+            fragment.backDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.backFlipView.setDrawable(fragment.backDrawable);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.payumoney.sdkui.ui.fragments;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.payumoney.graphics.BitmapCallback;
+
+final class BClosure8 implements BitmapCallback {
+    final ExpiryFragment fragment;
+
+    BClosure8(ExpiryFragment expiryfragment) {
+        fragment = expiryfragment;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
+            fragment.frontDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.flipView.setDrawable(fragment.frontDrawable);
+        }
+    }
+
+    @Override
+    public final void onBitmapReloaded(Bitmap bitmap) {
+        if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
+            fragment.frontDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.flipView.setDrawable(fragment.frontDrawable);
+        }
+    }
+}

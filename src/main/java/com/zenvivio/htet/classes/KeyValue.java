@@ -1,0 +1,11 @@
+package com.zenvivio.htet.classes;
+
+public final class KeyValue {
+    public String key;
+    public String value;
+
+    public KeyValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,103 @@
+package com.zenvivio.htet.entrances.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b_2;
+import com.b.a.d.c.i;
+import com.b.a.e_2;
+import com.b.a.h_2;
+import com.zenvivio.htet.R;
+import com.zenvivio.htet.entrances.details.EntranceDetail;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    List<Object> books = Collections.emptyList();
+    private LayoutInflater inflater;
+
+    public BookAdapter(Context context, List<Object> jobs) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.books = jobs;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.adapter_book, parent, false);
+        BookViewHolder holder = new BookViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BookViewHolder viewHolder = (BookViewHolder) holder;
+        EntranceDetail details = (EntranceDetail) books.get(position);
+        viewHolder.title.setText(details.name);
+
+        viewHolder.image.setImageResource(R.drawable.syllabus);
+
+        // Load the cover image for the book's url into the image view
+        h_2 requestManager = e_2.c(context);
+        String url = details.url;
+        i streamLoader = e_2.a(String.class, requestManager.a);
+        i fileDescriptorLoader = e_2.b(String.class, requestManager.a);
+        if (streamLoader == null && fileDescriptorLoader == null) {
+            throw new IllegalArgumentException("Unknown type " + String.valueOf(String.class)
+                    + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
+        }
+        ((b_2) ((b_2) new b_2<>(String.class, streamLoader, fileDescriptorLoader, requestManager.a,
+                requestManager.d, requestManager.c, requestManager.b, requestManager.e)).a(url))
+                .a().b().a(viewHolder.image);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return books.size();
+    }
+
+
+    final class BookViewHolder extends RecyclerView.ViewHolder {
+
+        CardView cardView;
+        TextView title;
+        ImageView image;
+
+        public BookViewHolder(final View itemView) {
+            super(itemView);
+            cardView = (CardView) itemView.findViewById(R.id.cv);
+            title = (TextView) itemView.findViewById(R.id.book_title);
+            image = (ImageView) itemView.findViewById(R.id.image);
+            cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (!"".equals(((EntranceDetail) books.get(d())).code)) {
+                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                                Uri.parse(((EntranceDetail) books.get(d())).code));
+                        view.getContext().startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                                Uri.parse(((EntranceDetail) books.get(d())).description));
+                        view.getContext().startActivity(intent);
+                    }
+
+
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.zenvivio.htet.model;
+
+public enum LayoutMode {
+    FIRST,
+    SECOND
+}

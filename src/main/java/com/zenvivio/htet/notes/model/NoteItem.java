@@ -1,0 +1,6 @@
+package com.zenvivio.htet.notes.model;
+
+public final class NoteItem {
+    public int id;
+    public String title, content;
+}

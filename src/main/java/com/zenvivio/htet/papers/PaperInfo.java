@@ -1,0 +1,6 @@
+package com.zenvivio.htet.papers;
+
+public final class PaperInfo {
+    String title;
+    String url;
+}

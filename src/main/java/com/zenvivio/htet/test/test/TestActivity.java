@@ -1,0 +1,727 @@
+package com.zenvivio.htet.test.test;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.a.a.a.m;
+import com.afollestad.materialdialogs.f;
+import com.zenvivio.htet.R;
+import com.zenvivio.htet.base.BaseActivity;
+import com.zenvivio.htet.base.Utils;
+import com.zenvivio.htet.classes.AppController;
+import com.zenvivio.htet.database.TestDatabaseHelper;
+import com.zenvivio.htet.dialog.LoadingDialog;
+import com.zenvivio.htet.questions.adapter.CardScaleListener;
+import com.zenvivio.htet.test.adapter.QuestionPagerAdapter;
+import com.zenvivio.htet.test.models.Answer;
+import com.zenvivio.htet.test.models.Option;
+import com.zenvivio.htet.test.models.Paper;
+import com.zenvivio.htet.test.models.Question;
+import com.zenvivio.htet.test.models.Question2;
+import com.zenvivio.htet.test.models.QuestionIndex;
+import com.zenvivio.htet.test.models.Section;
+import com.google.gson.Gson;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class TestActivity extends BaseActivity {
+    private TextView submitButton;
+    TextView saveAndNextButton, markReviewButton;
+    RecyclerView paletteRecycler;
+    ImageView closeDrawerButton;
+    private DrawerLayout drawerLayout;
+    private TextView questionNoText;
+    private ImageView omrIcon;
+    private ViewPager questionPager;
+    private QuestionPagerAdapter questionPagerAdapter;
+    private CardScaleListener pagerHelper;
+    private TestDatabaseHelper database;
+    private String quizId;
+    String userId = "0";
+    private String testName;
+    int testId = 0;
+    int testStatus = 0, totalTime;
+    private SectionAdapter sectionAdapter;
+    int timeLeft = 0;
+    Paper testDetail;
+    List<String> sectionNames;
+    Map<String, Integer> sectionIndexes;
+    Map<Integer, String> answerStatuses;
+    Timer timer;
+    private Spinner sectionSpinner;
+    boolean spinnerSilenced = true;
+    Handler handler;
+    List<QuestionIndex> questionIndexes;
+    List<Question> sectionList;
+
+    public TestActivity() {
+        testName = "";
+        testDetail = new Paper();
+        sectionNames = new ArrayList<>();
+        sectionIndexes = new HashMap<>();
+        answerStatuses = new HashMap<>();
+        questionIndexes = new ArrayList<>();
+        sectionList = new ArrayList<>();
+    }
+
+    static void access$400(TestActivity activity, JSONArray array) throws JSONException, ParseException {
+        activity.loadQuestions(array);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mock_tests);
+        Intent data = this.getIntent();
+
+        testId = Integer.parseInt(data.getStringExtra("id"));
+        testName = data.getStringExtra("name");
+        quizId = data.getStringExtra("quiz_id");
+
+        sectionSpinner = (Spinner) findViewById(R.id.spinner_section);
+
+        saveAndNextButton = (TextView) findViewById(R.id.save_and_next);
+        markReviewButton = (TextView) findViewById(R.id.txtMarkForReview);
+
+        paletteRecycler = (RecyclerView) findViewById(R.id.pallete_recycler_view);
+        paletteRecycler.setLayoutManager(new LinearLayoutManager(this));
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        omrIcon = (ImageView) findViewById(R.id.omr_icon);
+
+        submitButton = (TextView) findViewById(R.id.submit_test);
+
+        questionNoText = (TextView) findViewById(R.id.que_no);
+
+        closeDrawerButton = (ImageView) findViewById(R.id.close_drawer);
+        closeDrawerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.d(Gravity.RIGHT);
+            }
+        });
+
+        SharedPreferences pref = this.getSharedPreferences("UserData", MODE_PRIVATE);
+        userId = pref.getString("id", "0");
+
+        handler = new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message message) {
+                LoadingDialog.a(TestActivity.this);
+            }
+        };
+
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                new f.a(TestActivity.this)
+                        .a("Warning")
+                        .b("Are you sure you want to exit the test?")
+                        .b()
+                        .b(R.string.no)
+                        .a(new f.j() {
+                            @Override
+                            public void a(f dialog) {
+                                submitTest(view.getContext());
+                            }
+                        })
+                        .b(new f.j() {
+                            @Override
+                            public void a(f dialog) {
+                                dialog.dismiss();
+                            }
+                        }).c();
+            }
+        });
+
+        omrIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.c(Gravity.RIGHT);
+            }
+        });
+
+        markReviewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = questionIndexes.get(questionPager.getCurrentItem()).questionId;
+                String status = database.getQuestionStatus(testId, position);
+                if (status != null && status.equalsIgnoreCase("5")) {
+                    int answer = database.getUserAnswer(testId, position);
+                    if (answer == 0) {
+                        database.updateQuestionStatus(testId, position, "3");
+                        answerStatuses.put(position, "3");
+                    } else {
+                        database.updateQuestionStatus(testId, position, "4");
+                        answerStatuses.put(position, "4");
+                    }
+                    markReviewButton.setText(R.string.mark_review);
+                } else {
+                    answerStatuses.put(position, "5");
+                    database.updateQuestionStatus(testId, position, "5");
+                    markReviewButton.setText(R.string.marked_review);
+                }
+                String l = questionIndexes.get(questionPager.getCurrentItem()).sectionIndex + "";
+                if (l != null && !l.equalsIgnoreCase("All")) {
+                    int secIndex = Integer.parseInt(l);
+                    sectionAdapter.c(secIndex);
+                } else {
+                    sectionAdapter.d_3.a();
+                }
+            }
+        });
+
+        saveAndNextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (questionPager.getCurrentItem() < questionPagerAdapter.b() - 1) {
+                    questionPager.setCurrentItem(questionPager.getCurrentItem() + 1);
+                }
+            }
+        });
+
+        sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (spinnerSilenced) {
+                    int index = sectionIndexes.get(sectionNames.get(position));
+                    questionPager.setCurrentItem(index);
+                } else {
+                    spinnerSilenced = true;
+                }
+
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+
+        });
+
+        questionPager = (ViewPager) findViewById(R.id.pagerPlayer);
+        questionPagerAdapter = new QuestionPagerAdapter(this,
+                new QuestionPagerAdapter.AnswerSelectListener() {
+                    @Override
+                    public void onAnswerSelected(int id, String answer) {
+                        answerStatuses.put(id, answer);
+                        sectionAdapter.d_3.a();
+                    }
+                });
+
+        ViewPager.f pageListener = new ViewPager.f() {
+
+            boolean initialized = false;
+
+            @Override
+            public void a(final int position, float offset, int offsetPx) {
+                questionPagerAdapter.b();
+            }
+
+            @Override
+            public void a(int position) {
+            }
+
+            @Override
+            public void b(int position) {
+                String saved = answerStatuses.get(questionIndexes.get(position).questionId);
+                if ("5".equalsIgnoreCase(saved)) {
+                    markReviewButton.setText(R.string.marked_review);
+                } else
+                    markReviewButton.setText(R.string.mark_review);
+                if (answerStatuses.get(questionIndexes.get(position).questionId) == null || answerStatuses.get(questionIndexes.get(position).questionId).equalsIgnoreCase("2")) {
+                    database.updateQuestionStatus(testId, questionIndexes.get(position).questionId, "3");
+                    answerStatuses.put(questionIndexes.get(position).questionId, "3");
+                    String l = questionIndexes.get(position).sectionIndex + "";
+                    if (l != null && !l.equalsIgnoreCase("All")) {
+                        int secIndex = Integer.parseInt(l);
+                        sectionAdapter.c(secIndex);
+                    } else {
+                        sectionAdapter.d_3.a();
+                    }
+                    selectSection(questionIndexes.get(position).sectionIndex);
+                }
+            }
+        };
+
+        questionPager.a(pageListener);
+
+        database = new TestDatabaseHelper(this);
+
+        testStatus = database.getTestStatus(testId);
+
+        if (testStatus == 0) {
+            testDetail = database.loadTest(testId, testName);
+            List<Section> sections = testDetail.sections;
+
+            int c = 0, k = 0;
+            for (int i = 0; i < sections.size(); i++) {
+                Question section = new Question();
+                section.title = sections.get(i).title;
+                List<Option> options = new ArrayList<>();
+                sectionNames.add(sections.get(i).title);
+                sectionIndexes.put(sections.get(i).title, c);
+                List<Question2> question2s = sections.get(i).questions;
+                for (int j1 = 0; j1 < question2s.size(); j1++) {
+                    int quesId = question2s.get(j1).id;
+                    String answer = question2s.get(j1).answer;
+                    c++;
+                    questionIndexes.add(new QuestionIndex(quesId, i));
+                    k++;
+                    Option option = new Option();
+                    option.id = k;
+                    option.position = quesId;
+                    option.value = answer;
+                    options.add(option);
+                    Question2 question = new Question2();
+                    question.id = quesId;
+                    question.text = question2s.get(j1).text;
+                    question.option1 = question2s.get(j1).option1;
+                    question.option2 = question2s.get(j1).option2;
+                    question.option3 = question2s.get(j1).option3;
+                    question.option4 = question2s.get(j1).option4;
+                    question.option5 = question2s.get(j1).option5;
+                    question.option6 = question2s.get(j1).option6;
+                    question.correct = question2s.get(j1).correct;
+                    question.answer = answer;
+                    question.sectionId = question2s.get(j1).sectionId;
+                    question.sectionName = question2s.get(j1).sectionName;
+                    question.negative = question2s.get(j1).positive;
+                    question.positive = question2s.get(j1).negative;
+                    if (answer != null) {
+                        switch (answer) {
+                            case "2":
+                                answerStatuses.put(quesId, "2");
+                                break;
+                            case "3":
+                                answerStatuses.put(quesId, "3");
+                                break;
+                            case "4":
+                                answerStatuses.put(quesId, "4");
+                                break;
+                            case "5":
+                                answerStatuses.put(quesId, "5");
+                                break;
+                        }
+                    } else {
+                        answerStatuses.put(quesId, "2");
+                    }
+                    questionPagerAdapter.addQuestion(question, testId);
+                }
+                section.options = options;
+                sectionList.add(section);
+            }
+            questionPagerAdapter.c();
+            pagerHelper = new CardScaleListener(questionPager, questionPagerAdapter);
+
+            questionPager.setAdapter(questionPagerAdapter);
+            questionPager.a(true, pagerHelper);
+            questionPager.setOffscreenPageLimit(1);
+
+            pagerHelper.a();
+
+            setupSectionSpinner();
+
+            sectionAdapter = new SectionAdapter(this, sectionList);
+            paletteRecycler.setAdapter(sectionAdapter);
+
+            timeLeft = Integer.parseInt(database.getTestTime(testId));
+            timeLeft = timeLeft * 100;
+            totalTime = timeLeft;
+            timer = new Timer();
+            timer.schedule(new CountdownTask(), 0, 10);
+            questionNoText.setText(Utils.formatDuration(timeLeft));
+            String status = answerStatuses.get(questionIndexes.get(0).questionId);
+            if ("5".equalsIgnoreCase(status)) {
+                markReviewButton.setText(R.string.marked_review);
+            } else
+                markReviewButton.setText(R.string.mark_review);
+        } else {
+            database.clearTable(TestDatabaseHelper.statusTable);
+            database.clearTable(TestDatabaseHelper.questionsTable);
+
+            if (testStatus == -1) {
+                String urlJsonArry = "https://www.testportal.example/android/api/tests/select/get_test_questions.php?id=" + testId;
+                LoadingDialog.a(this);
+                Utils.clearStaleEntry(urlJsonArry);
+                com.a.a.b.a staleEntry = AppController.a().b().a.a(urlJsonArry);
+                if (staleEntry != null) {
+                    try {
+                        String jsonString = new String(staleEntry.a, "UTF-8");
+                        JSONArray response = new JSONArray(jsonString);
+                        loadQuestions(response);
+                    } catch (Exception ce) {
+                        ce.printStackTrace();
+                        showErrorDialog(this, "Some error occured. Please try again after some time.");
+                    } finally {
+                        LoadingDialog.a();
+                    }
+                    return;
+                }
+
+                m jsonArrayRequest = new m
+                        (urlJsonArry, new TestActivityClosure2(this), new TestActivityClosure3(this));
+                AppController.a().a(jsonArrayRequest, "json_array_req");
+            }
+        }
+    }
+
+    private void setupSectionSpinner() {
+        ArrayAdapter<String> sectionSpinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, sectionNames);
+        sectionSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sectionSpinner.setAdapter(sectionSpinnerAdapter);
+    }
+
+    private void loadQuestions(JSONArray response) throws JSONException, ParseException {
+        int len = response.length();
+        testDetail.id = testId;
+        testDetail.title = testName;
+        int i = 0;
+        timeLeft = Utils.parseTimeToSeconds(response.getJSONObject(0).getString("duration"));
+        testDetail.duration = timeLeft;
+        List<Section> sections = new ArrayList<>();
+        String prevSection = "";
+        int k = -1, k1 = 0, questionNo = 0;
+        // rows arrive grouped by section; each pass of the loop consumes one section
+        while (i < len) {
+            if (i < len && !prevSection.equalsIgnoreCase(response.getJSONObject(i).getString("section"))) {
+                k++;
+                prevSection = response.getJSONObject(i).getString("section");
+                Question section = new Question();
+                section.title = prevSection;
+                List<Option> options = new ArrayList<>();
+                sectionNames.add(prevSection);
+                sectionIndexes.put(prevSection, k1);
+                Section sec = new Section();
+                sec.count = response.getJSONObject(i).getInt("sectionid");
+                sec.title = response.getJSONObject(i).getString("section");
+                sec.maxScore = Float.parseFloat(response.getJSONObject(i).getString("negative"));
+                sec.minScore = Float.parseFloat(response.getJSONObject(i).getString("positive"));
+                List<Question2> question2s = new ArrayList<>();
+                for (; i < len && prevSection.equalsIgnoreCase(response.getJSONObject(i).getString("section")); i++) {
+                    k1++;
+                    questionNo++;
+                    Option option = new Option();
+                    option.id = questionNo;
+                    option.position = response.getJSONObject(i).getInt("id");
+                    option.value = "2";
+                    options.add(option);
+                    questionIndexes.add(new QuestionIndex(response.getJSONObject(i).getInt("id"), k));
+                    Question2 question = new Question2();
+                    question.id = response.getJSONObject(i).getInt("id");
+                    question.text = response.getJSONObject(i).getString("question");
+                    question.option1 = response.getJSONObject(i).getString("option1");
+                    question.option2 = response.getJSONObject(i).getString("option2");
+                    question.option3 = response.getJSONObject(i).getString("option3");
+                    question.option4 = response.getJSONObject(i).getString("option4");
+                    question.option5 = response.getJSONObject(i).getString("option5");
+                    question.option6 = response.getJSONObject(i).getString("option6");
+                    question.correct = response.getJSONObject(i).getString("correct");
+                    question.sectionId = response.getJSONObject(i).getInt("sectionid");
+                    question.sectionName = response.getJSONObject(i).getString("section");
+                    question.negative = Float.parseFloat(response.getJSONObject(i).getString("negative"));
+                    question.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
+                    question.answer = "2";
+                    answerStatuses.put(response.getJSONObject(i).getInt("id"), "2");
+                    question2s.add(question);
+                    questionPagerAdapter.addQuestion(question, testId);
+                }
+                sec.questions = question2s;
+                sections.add(sec);
+                section.options = options;
+                sectionList.add(section);
+            }
+        }
+        testDetail.sections = sections;
+        questionPagerAdapter.c();
+        pagerHelper = new CardScaleListener(questionPager, questionPagerAdapter);
+
+        questionPager.setAdapter(questionPagerAdapter);
+        questionPager.a(true, pagerHelper);
+        questionPager.setOffscreenPageLimit(1);
+
+        pagerHelper.a();
+        if (testStatus != 0) {
+            database.saveTest(testDetail);
+            database.startTest(testId, (long) timeLeft);
+        }
+        LoadingDialog.a();
+        setupSectionSpinner();
+        sectionAdapter = new SectionAdapter(this, sectionList);
+        paletteRecycler.setAdapter(sectionAdapter);
+        timer = new Timer();
+        timer.schedule(new CountdownTask(), 0, 1000);
+        questionNoText.setText(Utils.formatDuration(timeLeft));
+    }
+
+    @Override
+    public void onBackPressed() {
+        new f.a(this)
+                .a("Warning")
+                .b("Are you sure you want to exit the test?")
+                .b()
+                .b(R.string.no)
+                .a(new f.j() {
+                    @Override
+                    public void a(f dialog) {
+                        setResult(2);
+                        TestActivity.super.onBackPressed();
+                        timer.cancel();
+                        timer = null;
+                        finish();
+                    }
+                })
+                .b(new f.j() {
+                    @Override
+                    public void a(f dialog) {
+                        dialog.dismiss();
+                    }
+                }).c();
+    }
+
+    public void selectSection(int position) {
+        spinnerSilenced = false;
+        sectionSpinner.setSelection(position);
+    }
+
+    private void submitTest(Context context) {
+        timer.cancel();
+        timer = null;
+        SQLiteDatabase writableDatabase = database.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("testId", testId);
+        values.put("status", 1);
+        writableDatabase.update(TestDatabaseHelper.statusTable, values, "testId=".concat(String.valueOf(testId)), null);
+        writableDatabase.close();
+        List<Answer> answers = database.getUserAnswers(testId);
+        Gson gson = new Gson();
+        String json = gson.toJson(answers);
+
+        com.a.a.a.q.a(this).a(new TestActivityClosure6(this,
+                "https://www.testportal.example/android/api/tests/insert/submit_test.php",
+                new TestActivityClosure4(this), new TestActivityClosure5(this), json));
+        Intent intent = new Intent(context, ResultActivity.class);
+        intent.putExtra("testId", "" + testId);
+        intent.putExtra("timeTaken", "" + (totalTime - timeLeft));
+        intent.putExtra("quizId", "" + quizId);
+        context.startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onRetry() {
+
+    }
+
+
+    final class CountdownTask extends TimerTask {
+        @Override
+        public void run() {
+            if (timeLeft > 0) {
+                timeLeft--;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        questionNoText.setText(Utils.formatDuration(timeLeft));
+                    }
+                });
+                if (timeLeft % 5 == 0) {
+                    long time = timeLeft;
+                    SQLiteDatabase writableDatabase = database.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("time", time);
+                    writableDatabase.update(TestDatabaseHelper.statusTable, values,
+                            "testId=".concat(String.valueOf(testId)), null);
+                }
+            } else {
+                handler.obtainMessage(1, "").sendToTarget();
+                submitTest(TestActivity.this);
+            }
+        }
+    }
+
+    final class OptionGridAdapter extends BaseAdapter {
+        List<Option> options = Collections.emptyList();
+        private Context context;
+        private LayoutInflater inflater;
+
+        public OptionGridAdapter(Context context, List<Option> options) {
+            this.context = context;
+            inflater = LayoutInflater.from(context);
+            this.options = options;
+        }
+
+        @Override
+        public int getCount() {
+            return options.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return options.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            TextView answerButton = new TextView(context);
+            answerButton.setLayoutParams(new GridView.LayoutParams(70, 70));
+            answerButton.setTextColor(Color.BLACK);
+            // status codes: 2 not visited, 3 visited, 4 answered, 5 marked for review
+            if (answerStatuses.get(options.get(position).position) != null) {
+                switch (answerStatuses.get(options.get(position).position)) {
+                    case "2":
+                        answerButton.setBackgroundResource(R.drawable.circle_border_not_visited);
+                        break;
+                    case "3":
+                        answerButton.setBackgroundResource(R.drawable.circle_border_visited);
+                        answerButton.setTextColor(Color.WHITE);
+                        break;
+                    case "4":
+                        answerButton.setBackgroundResource(R.drawable.circle_border_answered);
+                        answerButton.setTextColor(Color.WHITE);
+                        break;
+                    case "5":
+                        answerButton.setBackgroundResource(R.drawable.circle_border_marked);
+                        answerButton.setTextColor(Color.WHITE);
+                        break;
+                }
+            } else {
+                answerButton.setBackgroundResource(R.drawable.circle_border_not_visited);
+            }
+            String number = options.get(position).id + "";
+            if (android.os.Build.VERSION.SDK_INT > 16) {
+                answerButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                answerButton.setPadding(0, 15, 0, 0);
+            } else {
+                switch (number.length()) {
+                    case 1:
+                        answerButton.setPadding(25, 15, 0, 0);
+                        break;
+                    case 2:
+                        answerButton.setPadding(18, 15, 0, 0);
+                        break;
+                    case 3:
+                        answerButton.setPadding(10, 15, 0, 0);
+                        break;
+                }
+            }
+            answerButton.setTextSize(14);
+            answerButton.setText(number);
+            return answerButton;
+        }
+    }
+
+    final class SectionAdapter extends RecyclerView.a<RecyclerView.x> {
+        List<Question> sections = Collections.emptyList();
+        private Context context;
+        private LayoutInflater inflater;
+
+        public SectionAdapter(Context context, List<Question> sections) {
+            this.context = context;
+            inflater = LayoutInflater.from(context);
+            this.sections = sections;
+        }
+
+        @Override
+        public RecyclerView.x a(ViewGroup parent, int viewType) {
+            View view = inflater.inflate(R.layout.pallete_adapter, parent, false);
+            SectionViewHolder holder = new SectionViewHolder(view);
+            return holder;
+        }
+
+        @Override
+        public void a(RecyclerView.x viewHolder, int position) {
+            final SectionViewHolder holder = (SectionViewHolder) viewHolder;
+            final Question section = sections.get(position);
+            holder.sectionName.setText(section.title);
+            OptionGridAdapter gridAdapter = new OptionGridAdapter(context, section.options);
+            holder.gridList.setAdapter(gridAdapter);
+            int totalHeight = 100;
+
+            ListAdapter gridAdap = holder.gridList.getAdapter();
+
+            int items = gridAdap.getCount();
+            int rows;
+            if (items > 5) {
+                rows = items / 5;
+                if (items % 5 > 0)
+                    rows++;
+                totalHeight = totalHeight * rows;
+            }
+
+            View listItem = gridAdap.getView(0, null, holder.gridList);
+            listItem.measure(0, 0);
+
+
+            ViewGroup.LayoutParams params = holder.gridLayout.getLayoutParams();
+            params.height = totalHeight;
+            holder.gridLayout.setLayoutParams(params);
+            holder.gridList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    int pos = questionIndexes.indexOf(new QuestionIndex(section.options.get(position).position, 0));
+                    questionPager.setCurrentItem(pos);
+                    drawerLayout.d(Gravity.RIGHT);
+                    selectSection(questionIndexes.get(pos).sectionIndex);
+                }
+            });
+        }
+
+        @Override
+        public int a() {
+            return sections.size();
+        }
+
+        final class SectionViewHolder extends RecyclerView.x {
+            TextView sectionName;
+            GridView gridList;
+            LinearLayout gridLayout;
+
+            public SectionViewHolder(View itemView) {
+                super(itemView);
+                sectionName = (TextView) itemView.findViewById(R.id.sectionName);
+                gridList = (GridView) itemView.findViewById(R.id.grid_list);
+                gridLayout = (LinearLayout) itemView.findViewById(R.id.grid_list_layout);
+            }
+        }
+    }
+}

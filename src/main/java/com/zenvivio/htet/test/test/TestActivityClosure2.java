@@ -1,0 +1,30 @@
+package com.zenvivio.htet.test.test;
+
+import com.a.a.p;
+import com.zenvivio.htet.dialog.LoadingDialog;
+
+import org.json.JSONArray;
+
+final class TestActivityClosure2 implements p.b {
+    final TestActivity activity;
+
+    TestActivityClosure2(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object response) {
+        JSONArray array = (JSONArray)response;
+        try {
+            TestActivity.access$400(this.activity, array);
+            return;
+        }
+        catch (Exception exception) {
+            this.activity.showErrorDialog(this.activity, "Some error occured. Please try again after some time.");
+            return;
+        }
+        finally {
+            LoadingDialog.dismiss();
+        }
+    }
+}

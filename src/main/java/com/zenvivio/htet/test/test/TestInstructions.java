@@ -1,0 +1,267 @@
+package com.zenvivio.htet.test.test;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.a.a.a.m;
+import com.a.a.p;
+import com.a.a.u;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zenvivio.htet.R;
+import com.zenvivio.htet.base.BaseActivity;
+import com.zenvivio.htet.base.Utils;
+import com.zenvivio.htet.classes.AppController;
+import com.zenvivio.htet.database.TestDatabaseHelper;
+import com.zenvivio.htet.dialog.LoadingDialog;
+import com.zenvivio.htet.test.models.Option;
+import com.zenvivio.htet.test.models.Paper;
+import com.zenvivio.htet.test.models.Question2;
+import com.zenvivio.htet.test.models.Section;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class TestInstructions extends BaseActivity
+{
+    TextView headingView;
+    TextView marksView;
+    TextView durationView;
+    ListView instructionsList;
+    LinearLayout continueButton;
+    TestDatabaseHelper database;
+    int loadState = 0;
+    private int testId = 0;
+    private String testName = "";
+    String quizId;
+    Paper testData = new Paper();
+    int durationMinutes = 0;
+    float totalMarks = 0.0F;
+    List<String> instructions = new ArrayList<>();
+
+    @Override
+    public final void onRetry()
+    {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test_instructions);
+        Toolbar bar = (Toolbar) findViewById(R.id.toolbar);
+        bar.setNavigationOnClickListener(new View.OnClickListener()
+        {
+            public final void onClick(View v)
+            {
+                onBackPressed();
+            }
+        });
+        bar.setTitle("Test Instructions");
+        bar.setTitleTextColor(-1);
+        bar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        Intent i = getIntent();
+        this.testId = Integer.parseInt(i.getStringExtra("id"));
+        this.testName = i.getStringExtra("name");
+        this.quizId = i.getStringExtra("quiz_id");
+        this.headingView = (TextView) findViewById(R.id.test_instructions_heading);
+        this.headingView.setText(this.testName);
+        this.durationView = (TextView) findViewById(R.id.test_instructions_duration);
+        this.marksView = (TextView) findViewById(R.id.test_instructions_max_marks);
+        this.instructionsList = (ListView) findViewById(R.id.test_instructions_list);
+        this.continueButton = (LinearLayout) findViewById(R.id.button_continue_to_test);
+        this.continueButton.setOnClickListener(new View.OnClickListener()
+        {
+            public final void onClick(View v)
+            {
+                Intent intent = new Intent(v.getContext(), TestActivity.class);
+                intent.putExtra("id", "" + testId);
+                intent.putExtra("name", testName);
+                intent.putExtra("quiz_id", "" + quizId);
+                v.getContext().startActivity(intent);
+                finish();
+            }
+        });
+        this.database = new TestDatabaseHelper(this);
+        this.loadState = this.database.getTestStatus(this.testId);
+        if (this.loadState == 0)
+        {
+            this.testData = this.database.loadTest(this.testId, this.testName);
+            showInstructions();
+            return;
+        }
+        this.database.clearTable(TestDatabaseHelper.TABLE_TEST_STATUS);
+        this.database.clearTable(TestDatabaseHelper.TABLE_QUESTIONS);
+        if (this.loadState == -1)
+        {
+            final String url = "https://www.testsite.example/android/api/tests/select/get_test_questions.php?id=" + this.testId;
+            LoadingDialog.show(this);
+            Utils.clearStaleEntry(url);
+            com.a.a.b.a cacheEntry = AppController.getInstance().getRequestQueue().a.a(url);
+            if (cacheEntry != null)
+            {
+                try
+                {
+                    loadSections(new JSONArray(new String(cacheEntry.a, "UTF-8")));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    showErrorDialog(this, "Some error occured. Please try again after some time.");
+                    return;
+                }
+                finally {
+                    LoadingDialog.hide();
+                }
+                return;
+            }
+            m jsonArrayRequest = new m(url, new p.b()
+            {
+                @Override
+                public final void a(Object response)
+                {
+                    JSONArray jSONArray = (JSONArray) response;
+                    try {
+                        loadSections(jSONArray);
+                    } catch (Exception e2) {
+                        showErrorDialog(TestInstructions.this, "Some error occured. Please try again after some time.879");
+                    } finally {
+                        LoadingDialog.hide();
+                    }
+                }
+            }, new p.a() {
+                @Override
+                public final void a(u error) {
+                    LoadingDialog.hide();
+                    showNoNetworkDialog(TestInstructions.this, "No internet connection. Try again ? ");
+                }
+            });
+            AppController.getInstance().addToRequestQueue(jsonArrayRequest, "json_array_req");
+        }
+    }
+
+    private void loadSections(JSONArray jSONArray) throws JSONException, ParseException {
+        int length = jSONArray.length();
+        this.testData.id = this.testId;
+        this.testData.title = this.testName;
+        int i = 0;
+        this.durationMinutes = Utils.parseTimeToSeconds(jSONArray.getJSONObject(0).getString("duration"));
+        this.testData.duration = this.durationMinutes;
+        List<Section> sectionArrayList = new ArrayList<>();
+        String lastSection = "";
+        int optionchecker = 0;
+        // rows arrive grouped by section; each pass of the outer loop collects one section
+        while (i < length) {
+            if (i < length && !lastSection.equalsIgnoreCase(jSONArray.getJSONObject(i).getString("section"))) {
+                lastSection = jSONArray.getJSONObject(i).getString("section");
+                Section section = new Section();
+                section.count = jSONArray.getJSONObject(i).getInt("sectionid");
+                section.title = jSONArray.getJSONObject(i).getString("section");
+                section.maxScore = Float.parseFloat(jSONArray.getJSONObject(i).getString("negative"));
+                section.minScore = Float.parseFloat(jSONArray.getJSONObject(i).getString("positive"));
+                List<Question2> questions = new ArrayList<>();
+                while (i < length && lastSection.equalsIgnoreCase(jSONArray.getJSONObject(i).getString("section"))) {
+                    optionchecker++;
+                    Option option = new Option();
+                    option.id = optionchecker;
+                    option.position = jSONArray.getJSONObject(i).getInt("id");
+                    option.value = "2";
+                    Question2 question = new Question2();
+                    question.id = jSONArray.getJSONObject(i).getInt("id");
+                    question.question = jSONArray.getJSONObject(i).getString("question");
+                    question.option1 = jSONArray.getJSONObject(i).getString("option1");
+                    question.option2 = jSONArray.getJSONObject(i).getString("option2");
+                    question.option3 = jSONArray.getJSONObject(i).getString("option3");
+                    question.option4 = jSONArray.getJSONObject(i).getString("option4");
+                    question.option5 = jSONArray.getJSONObject(i).getString("option5");
+                    question.option6 = jSONArray.getJSONObject(i).getString("option6");
+                    question.correct = jSONArray.getJSONObject(i).getString("correct");
+                    question.sectionId = jSONArray.getJSONObject(i).getInt("sectionid");
+                    question.section = jSONArray.getJSONObject(i).getString("section");
+                    question.negative = Float.parseFloat(jSONArray.getJSONObject(i).getString("negative"));
+                    question.positive = Float.parseFloat(jSONArray.getJSONObject(i).getString("positive"));
+                    this.totalMarks += Float.parseFloat(jSONArray.getJSONObject(i).getString("positive"));
+                    question.answer = "2";
+                    questions.add(question);
+                    i++;
+                }
+                section.questions = questions;
+                sectionArrayList.add(section);
+            }
+        }
+        this.testData.sections = sectionArrayList;
+        if (this.loadState != 0) {
+            this.database.saveTest(this.testData);
+            this.database.startTest(this.testId, (long) this.durationMinutes);
+        }
+        LoadingDialog.hide();
+        this.testData.maxScore = this.totalMarks;
+        showInstructions();
+    }
+
+    private void showInstructions() {
+        if (this.testData.duration > 0) {
+            TextView textView = this.durationView;
+            StringBuilder append = new StringBuilder().append("Duration: ");
+            textView.setText(append.append(Utils.formatDuration(this.testData.duration * 100)).toString());
+        }
+        TextView textView2 = this.marksView;
+        StringBuilder append2 = new StringBuilder().append("Maximum Marks: ");
+        textView2.setText(append2.append(this.testData.maxScore).toString());
+        List<String> list = this.instructions;
+        if (this.quizId == null) {
+            StringBuilder append3 = new StringBuilder().append("This test contains ");
+            list.add(append3.append(this.testData.sections.size()).append(" sections. Each sections contains different type of questions.").toString());
+        }
+        this.instructions.add("Each question has 4 options out of which 1 is correct");
+        StringBuilder append4;
+        if (this.testData.duration > 0) {
+            append4 = new StringBuilder().append("You have to finish test in ");
+            append4 = append4.append(this.testData.duration / 60);
+            list.add(append4.append(" minutes").toString());
+        }
+        StringBuilder append5 = new StringBuilder().append("There is a penalty of ");
+        append4 = append5.append(this.testData.sections.get(0).maxScore);
+        list.add(append4.append(" mark for each wrong answer.").toString());
+        this.instructions.add("There is no penalty for the question you have not attempted");
+        if (this.quizId == null) {
+            this.instructions.add("Once you submit the test you can not reattempt it.");
+            this.instructions.add("You can resume your test any number of times.");
+        } else {
+            this.instructions.add("Your money has been deducted don't go back or close the test. No refund will be processed in this case.");
+        }
+        this.instructions.add("Question Pallete is accessible from top right. In this you can view the status of each question.");
+        this.instructions.add("On top right you will see a timer.");
+        ArrayAdapter<String> instructionAdapter = new ArrayAdapter<>(this, R.layout.instruction_item, android.R.id.text1, this.instructions);
+        this.instructionsList.setAdapter(instructionAdapter);
+        this.instructionsList.setDivider(null);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.quizId == null) {
+            super.onBackPressed();
+        } else {
+            new MaterialDialog.Builder(this).a("Warning").b("Your money has been deducted. Are you sure you want to exit the test?").b().b(R.string.no).a(new MaterialDialog.j() {
+                public final void a(MaterialDialog dialog) {
+                    setResult(2);
+                    TestInstructions.super.onBackPressed();
+                }
+            }).b(new MaterialDialog.j() {
+                public final void a(MaterialDialog dialog) {
+                    dialog.dismiss();
+                }
+            }).c();
+        }
+    }
+}
