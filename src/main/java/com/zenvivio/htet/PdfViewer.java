@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.zenvivio.htet.util.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 
 public class PdfViewer extends AppCompatActivity {
 WebView webView;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zenvivio.htet.base.BaseActivity;
-import com.zenvivio.htet.util.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 
 public class PostDetailActivity extends BaseActivity {
 

@@ -18,7 +18,7 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
-import com.zenvivio.htet.dialogs.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class Notes extends BaseActivity {
@@ -99,7 +99,7 @@ public class Notes extends BaseActivity {
             } catch (Exception e) {
                 showErrorDialog(Notes.this, "Some error occured. Please try again after some time.");
             } finally {
-                LoadingDialog.hide();
+                LoadingDialog.dismiss();
             }
         } else {
             StringRequest jsonArrReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -112,7 +112,7 @@ public class Notes extends BaseActivity {
                     } catch (Exception e) {
                         showErrorDialog(Notes.this, "Some error occured. Please try again after some time.");
                     } finally {
-                        LoadingDialog.hide();
+                        LoadingDialog.dismiss();
                     }
 
                 }
@@ -120,7 +120,7 @@ public class Notes extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                     showNoNetworkDialog(Notes.this, "No internet connection. Try again ? ");
                 }
             });

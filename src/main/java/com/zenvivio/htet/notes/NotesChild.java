@@ -17,7 +17,7 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
-import com.zenvivio.htet.dialogs.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 import com.zenvivio.htet.notes.adapter.NotesAdapter;
 import com.zenvivio.htet.notes.model.NoteItem;
 import com.google.android.gms.ads.InterstitialAd;
@@ -115,7 +115,7 @@ public class NotesChild extends BaseActivity {
             } catch (Exception e) {
                 showErrorDialog(this, "Some error occured. Please try again after some time.");
             } finally {
-                LoadingDialog.hide();
+                LoadingDialog.dismiss();
             }
         } else {
             JsonArrayRequest jsonArrReq = new JsonArrayRequest(url,
@@ -129,7 +129,7 @@ public class NotesChild extends BaseActivity {
                             } catch (Exception e) {
                                 showErrorDialog(NotesChild.this, "Some error occured. Please try again after some time.");
                             } finally {
-                                LoadingDialog.hide();
+                                LoadingDialog.dismiss();
                             }
 
                         }
@@ -137,7 +137,7 @@ public class NotesChild extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                     showNoNetworkDialog(NotesChild.this, "No internet connection. Try again ? ");
                 }
             });
@@ -157,7 +157,7 @@ public class NotesChild extends BaseActivity {
             paper.id = Integer.parseInt(obj.getString("id"));
             items.add(paper);
         }
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
         if (items != null) {
             adapter = new NotesAdapter(this, items);
             notesRecycler.setAdapter(adapter);

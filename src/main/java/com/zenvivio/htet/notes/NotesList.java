@@ -15,7 +15,7 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
-import com.zenvivio.htet.dialogs.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 import com.zenvivio.htet.notes.adapter.NoteCategoryAdapter;
 import com.zenvivio.htet.notes.model.NoteCategory;
 
@@ -97,7 +97,7 @@ public class NotesList extends BaseActivity {
             } catch (Exception e) {
                 showErrorDialog(this, "Some error occured. Please try again after some time.");
             } finally {
-                LoadingDialog.hide();
+                LoadingDialog.dismiss();
             }
         } else {
             JsonArrayRequest jsonArrReq = new JsonArrayRequest("https://www.study-portal.example/android/api/ssc/select/notes/get_notes_parent.php",
@@ -111,7 +111,7 @@ public class NotesList extends BaseActivity {
                             } catch (Exception e) {
                                 showErrorDialog(NotesList.this, "Some error occured. Please try again after some time.");
                             } finally {
-                                LoadingDialog.hide();
+                                LoadingDialog.dismiss();
                             }
 
                         }
@@ -119,7 +119,7 @@ public class NotesList extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                     showNoNetworkDialog(NotesList.this, "No internet connection. Try again ? ");
                 }
             });

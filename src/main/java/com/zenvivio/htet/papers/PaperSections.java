@@ -15,7 +15,7 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
-import com.zenvivio.htet.dialogs.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 import com.zenvivio.htet.questions.adapters.SectionAdapter;
 import com.zenvivio.htet.questions.model.QuestionMeta;
 

@@ -17,7 +17,7 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
-import com.zenvivio.htet.dialogs.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -18,7 +18,7 @@ import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
 import com.zenvivio.htet.database.TestDatabaseHelper;
-import com.zenvivio.htet.dialogs.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 import com.zenvivio.htet.questions.adapters.SectionAdapter;
 import com.zenvivio.htet.questions.model.QuestionMeta;
 
@@ -100,7 +100,7 @@ public class QuestionsTopicList extends BaseActivity {
         if (topics.size() > 0 && needsDbLoad) {
             showTopics();
 
-            LoadingDialog.hide();
+            LoadingDialog.dismiss();
             needsDbLoad = false;
             showProgress = false;
         }
@@ -119,7 +119,7 @@ public class QuestionsTopicList extends BaseActivity {
             } catch (Exception e) {
                 showErrorDialog(QuestionsTopicList.this, "Some error occured. Please try again after some time.");
             } finally {
-                LoadingDialog.hide();
+                LoadingDialog.dismiss();
             }
         } else {
             JsonArrayRequest req = new JsonArrayRequest(URL,
@@ -133,13 +133,13 @@ public class QuestionsTopicList extends BaseActivity {
                             } catch (Exception e) {
                                 showErrorDialog(QuestionsTopicList.this, "Some error occured. Please try again after some time.");
                             } finally {
-                                LoadingDialog.hide();
+                                LoadingDialog.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                     showNoNetworkDialog(QuestionsTopicList.this, "No internet connection. Try again ? ");
                 }
             });

@@ -17,7 +17,7 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseFragment;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
-import com.zenvivio.htet.ui.LoadingDialog;
+import com.zenvivio.htet.dialog.LoadingDialog;
 import com.zenvivio.htet.test.adapter.TestListAdapter;
 import com.zenvivio.htet.test.models.TestCategory;
 

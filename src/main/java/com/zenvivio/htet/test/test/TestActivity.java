@@ -142,7 +142,7 @@ public class TestActivity extends BaseActivity {
 
         handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message message) {
-                LoadingDialog.a(TestActivity.this);
+                LoadingDialog.show(TestActivity.this);
             }
         };
 
@@ -376,7 +376,7 @@ public class TestActivity extends BaseActivity {
 
             if (testStatus == -1) {
                 String urlJsonArry = "https://www.testportal.example/android/api/tests/select/get_test_questions.php?id=" + testId;
-                LoadingDialog.a(this);
+                LoadingDialog.show(this);
                 Utils.clearStaleEntry(urlJsonArry);
                 com.a.a.b.a staleEntry = AppController.a().b().a.a(urlJsonArry);
                 if (staleEntry != null) {
@@ -388,7 +388,7 @@ public class TestActivity extends BaseActivity {
                         ce.printStackTrace();
                         showErrorDialog(this, "Some error occured. Please try again after some time.");
                     } finally {
-                        LoadingDialog.a();
+                        LoadingDialog.dismiss();
                     }
                     return;
                 }
@@ -479,7 +479,7 @@ public class TestActivity extends BaseActivity {
             database.saveTest(testDetail);
             database.startTest(testId, (long) timeLeft);
         }
-        LoadingDialog.a();
+        LoadingDialog.dismiss();
         setupSectionSpinner();
         sectionAdapter = new SectionAdapter(this, sectionList);
         paletteRecycler.setAdapter(sectionAdapter);

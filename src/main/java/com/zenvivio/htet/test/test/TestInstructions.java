@@ -121,7 +121,7 @@ public class TestInstructions extends BaseActivity
                     return;
                 }
                 finally {
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                 }
                 return;
             }
@@ -136,13 +136,13 @@ public class TestInstructions extends BaseActivity
                     } catch (Exception e2) {
                         showErrorDialog(TestInstructions.this, "Some error occured. Please try again after some time.879");
                     } finally {
-                        LoadingDialog.hide();
+                        LoadingDialog.dismiss();
                     }
                 }
             }, new p.a() {
                 @Override
                 public final void a(u error) {
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                     showNoNetworkDialog(TestInstructions.this, "No internet connection. Try again ? ");
                 }
             });
@@ -204,7 +204,7 @@ public class TestInstructions extends BaseActivity
             this.database.saveTest(this.testData);
             this.database.startTest(this.testId, (long) this.durationMinutes);
         }
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
         this.testData.maxScore = this.totalMarks;
         showInstructions();
     }
