@@ -133,7 +133,7 @@ public class Comments extends BaseActivity {
                 final Comment comment = new Comment();
                 comment.name = sharedPreferences.getString("name", "");
                 comment.text = messageInput.getText().toString();
-                comment.id = userId;
+                comment.userId = userId;
 
                 try {
                     comment.time =
@@ -226,7 +226,7 @@ public class Comments extends BaseActivity {
                         item.time = Utils.timeAgo(jsonObject
                                 .getString("time"));
                         item.name = jsonObject.getString("name");
-                        item.id = jsonObject.getString("id");
+                        item.userId = jsonObject.getString("id");
 
 
                         comments.add(item);

@@ -165,7 +165,7 @@ public class MyComments extends BaseActivity {
                     for (int i = 0; i < responseLength; i++) {
                         JSONObject jsonObject = mResult.getJSONObject(i);
                         Question question = new Question();
-                        question.title = jsonObject.getString("question");
+                        question.text = jsonObject.getString("question");
                         question.id = jsonObject.getString("id");
                         question.name = jsonObject.getString("name");
                         question.jobId = jsonObject.getString("job_id");

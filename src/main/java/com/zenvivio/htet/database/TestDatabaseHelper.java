@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.zenvivio.htet.questions.model.PracticeType;
+import com.zenvivio.htet.questions.model.QuestionMeta;
 import com.zenvivio.htet.test.models.Answer;
 import com.zenvivio.htet.test.models.PaperInfo;
 import com.zenvivio.htet.test.models.Paper;
@@ -87,9 +87,9 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT  type,questions from practice_type", null);
         if (cursor.moveToFirst()) {
             do {
-                PracticeType test = new PracticeType();
-                test.type = cursor.getString(0);
-                test.questionCount = cursor.getInt(1);
+                QuestionMeta test = new QuestionMeta();
+                test.title = cursor.getString(0);
+                test.flags = cursor.getInt(1);
                 tests.add(test);
             } while (cursor.moveToNext());
         }
@@ -202,7 +202,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 values.put("section", sections.get(i).title);
                 values.put("positive", "" + sections.get(i).minScore);
                 values.put("negative", "" + sections.get(i).maxScore);
-                values.put("questionId", questions.get(j).questionId);
+                values.put("questionId", questions.get(j).id);
                 values.put("question", questions.get(j).question);
                 values.put("option1", questions.get(j).option1);
                 values.put("option2", questions.get(j).option2);
@@ -212,7 +212,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 values.put("option6", questions.get(j).option6);
                 values.put("correct", questions.get(j).correct);
                 values.put("userAnswer", questions.get(j).userAnswer);
-                values.put("status", questions.get(j).status);
+                values.put("status", questions.get(j).answer);
                 db.insert(questionsTable, null, values);
             }
         }
@@ -242,7 +242,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                     List<Question2> questions = new ArrayList<Question2>();
                     do{
                         Question2 question2 = new Question2();
-                        question2.questionId = cr.getInt(5);
+                        question2.id = cr.getInt(5);
                         question2.question = cr.getString(6);
                         question2.option1 = cr.getString(7);
                         question2.option2 = cr.getString(8);
@@ -252,7 +252,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                         question2.option6 = cr.getString(12);
                         question2.correct = cr.getString(13);
                         question2.userAnswer = cr.getString(14);
-                        question2.status = cr.getString(15);
+                        question2.answer = cr.getString(15);
                         question2.sectionId = cr.getInt(1);
                         question2.section = cr.getString(2);
                         question2.negative = Float.parseFloat(cr.getString(4));
@@ -291,23 +291,23 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         if(cr.moveToFirst()){
             do {
                 PaperInfo paperInfo = new PaperInfo();
-                paperInfo.section = cr.getString(0);
-                paperInfo.positive = Float.parseFloat(cr.getString(1));
-                paperInfo.negative = Float.parseFloat(cr.getString(2));
-                paperInfo.questionId = cr.getInt(3);
+                paperInfo.description = cr.getString(0);
+                paperInfo.passScore = Float.parseFloat(cr.getString(1));
+                paperInfo.maxScore = Float.parseFloat(cr.getString(2));
+                paperInfo.id = cr.getInt(3);
                 String correct = cr.getString(4);
                 String user = cr.getString(5);
                 if(correct==null){
-                    paperInfo.correct = 0;
+                    paperInfo.totalQuestions = 0;
                 }else {
-                    paperInfo.correct = Integer.parseInt(correct);
+                    paperInfo.totalQuestions = Integer.parseInt(correct);
                 }
                 if(user==null){
-                    paperInfo.userAnswer = 0;
+                    paperInfo.duration = 0;
                 }else {
-                    paperInfo.userAnswer = Integer.parseInt(user);
+                    paperInfo.duration = Integer.parseInt(user);
                 }
-                paperInfo.status = cr.getString(6);
+                paperInfo.title = cr.getString(6);
                 records.add(paperInfo);
             } while(cr.moveToNext());
         }
@@ -324,7 +324,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 Log.d("dvsdv",""+cr.getInt(1));
                 Log.d("123123",cr.getString(1));
                 answer.questionId = cr.getInt(0);
-                answer.userAnswer = cr.getInt(1);
+                answer.answer = cr.getInt(1);
                 records.add(answer);
             }while(cr.moveToNext());
         }

@@ -138,8 +138,8 @@ public class EntranceList extends BaseActivity {
             JSONObject jsonObject = resultArray.getJSONObject(i);
             final EntranceItem entrance = new EntranceItem();
             entrance.id = (jsonObject.getInt("id"));
-            entrance.sname = (jsonObject.getString("sname"));
-            entrance.fname = (jsonObject.getString("fname"));
+            entrance.shortName = (jsonObject.getString("sname"));
+            entrance.fullName = (jsonObject.getString("fname"));
             entrance.state = (jsonObject.getString("state"));
             entrance.status = (jsonObject.getString("status"));
             entrance.year = (jsonObject.getString("year"));

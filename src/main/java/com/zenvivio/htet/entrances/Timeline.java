@@ -151,7 +151,7 @@ public class Timeline extends BaseActivity {
 
     }
 
-    private static int parseDateStatus(String timeline) {
+    private static DateStatus parseDateStatus(String timeline) {
         SimpleDateFormat simpleDateFormat = null;
         try {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

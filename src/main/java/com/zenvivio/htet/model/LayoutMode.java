@@ -2,5 +2,6 @@ package com.zenvivio.htet.model;
 
 public enum LayoutMode {
     FIRST,
-    SECOND
+    SECOND;
+    public static final int VERTICAL = 0, HORIZONTAL = 1;
 }

@@ -81,7 +81,7 @@ public class FavQuestions extends BaseActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                pagerAdapter.onScrolled();
+                pagerAdapter.getCount();
             }
 
 
@@ -141,7 +141,7 @@ public class FavQuestions extends BaseActivity {
                 }
             }
 
-            pagerAdapter.onQuestionsLoaded();
+            pagerAdapter.notifyDataSetChanged();
             pagerListener = new CardScaleListener(viewPager, pagerAdapter);
             viewPager.setAdapter(pagerAdapter);
             viewPager.a(false, pagerListener);
@@ -157,7 +157,7 @@ public class FavQuestions extends BaseActivity {
             if (cursor.moveToFirst()) {
                 do {
                     Question question = new Question();
-                    question.id = cursor.getInt(0);
+                    question.questionId = cursor.getInt(0);
                     question.text = cursor.getString(1);
                     // columns 2 to 7 hold the options; unused ones are null
                     List<Object> options = new ArrayList<>();
@@ -167,9 +167,9 @@ public class FavQuestions extends BaseActivity {
                         }
                     }
                     question.options = options;
-                    question.answer = cursor.getInt(8);
-                    question.explanation = cursor.getString(9);
-                    question.status = cursor.getInt(10);
+                    question.correctIndex = cursor.getInt(8);
+                    question.type = cursor.getString(9);
+                    question.discussionId = cursor.getInt(10);
                     adapter.addQuestion(question, false);
                 } while (cursor.moveToNext());
             }

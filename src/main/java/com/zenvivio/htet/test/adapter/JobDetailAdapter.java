@@ -77,12 +77,12 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void a() {
                 Intent intent = new Intent(context, TestTypeList.class);
-                intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).id);
-                intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).title);
+                intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).name);
+                intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).type);
                 context.startActivity(intent);
             }
         });
-        holder.jobTitleText.setText(current.title);
+        holder.jobTitleText.setText(current.type);
         holder.jobImage.setImageResource(R.drawable.user);
     }
 
@@ -124,8 +124,8 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Utils.saveCount("job_detail", adClickCount, context);
                         selectedPosition = d();
                         Intent intent = new Intent(v.getContext(), TestTypeList.class);
-                        intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).id);
-                        intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).title);
+                        intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).name);
+                        intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).type);
                         v.getContext().startActivity(intent);
                     }
                 }

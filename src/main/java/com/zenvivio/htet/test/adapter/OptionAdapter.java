@@ -40,7 +40,7 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.reviewMode = revMode;
 
         if(this.reviewMode) {
-            this.selectedIndex = Integer.parseInt(ans) - 1;
+            this.selectedIndex = ans == null ? -1 : Integer.parseInt(ans) - 1;
         } else {
             this.selectedIndex = this.answerStore.getUserAnswer(testId, questionIndex) - 1;
         }

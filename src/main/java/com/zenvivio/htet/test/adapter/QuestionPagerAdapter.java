@@ -130,7 +130,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
                     listener.onAnswerSelected(pos, status);
                 }
             }
-        }, reviewMode, current.answer);
+        }, reviewMode, current.userAnswer);
 
         optionsList.setAdapter(optionsAdapter);
         optionsList.setLayoutManager(new LinearLayoutManager(context));

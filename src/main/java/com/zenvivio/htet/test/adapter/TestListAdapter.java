@@ -42,8 +42,8 @@ public final class TestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         TestViewHolder holder = (TestViewHolder) viewHolder;
         TestCategory current = (TestCategory) items.get(pos);
-        holder.typeText.setText(current.title +" Tests");
-        holder.testCountText.setText(current.testCount);
+        holder.typeText.setText(current.type +" Tests");
+        holder.testCountText.setText(current.count);
     }
 
     @Override
@@ -67,13 +67,13 @@ public final class TestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
 
                     Intent intent;
-                    if(((TestCategory) items.get(d())).title.contains("Mock")) {
+                    if(((TestCategory) items.get(d())).type.contains("Mock")) {
                         intent = new Intent(v.getContext(), MockTests.class);
                     } else {
                         intent = new Intent(v.getContext(), PracticeTests.class);
                     }
                     intent.putExtra("length", questionCount + "");
-                    intent.putExtra("type", ((TestCategory) items.get(d())).title);
+                    intent.putExtra("type", ((TestCategory) items.get(d())).type);
                     intent.putExtra("category", ((TestCategory) items.get(d())).category);
                     context.startActivity(intent);
                 }

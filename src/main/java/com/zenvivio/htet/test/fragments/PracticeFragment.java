@@ -102,7 +102,7 @@ public final class PracticeFragment extends BaseFragment {
         }
     }
 
-    private void loadTests() {
+    public void loadTests() {
         String url = null;
         try {
             url = "https://www.testprep.example/android/api/tests/select/get_tests_count2.php?category="

@@ -206,7 +206,7 @@ public class ResultActivity extends BaseActivity {
                     question.section = response.getJSONObject(index).getString("section");
                     question.negative =  Float.parseFloat(response.getJSONObject(index).getString("negative"));
                     question.positive =  Float.parseFloat(response.getJSONObject(index).getString("positive"));
-                    question.type = "2";
+                    question.answer = "2";
                     questions.add(question);
                 }
                 section.questions = questions;

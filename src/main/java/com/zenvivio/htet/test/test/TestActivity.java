@@ -309,7 +309,7 @@ public class TestActivity extends BaseActivity {
                     options.add(option);
                     Question2 question = new Question2();
                     question.id = quesId;
-                    question.text = question2s.get(j1).text;
+                    question.question = question2s.get(j1).question;
                     question.option1 = question2s.get(j1).option1;
                     question.option2 = question2s.get(j1).option2;
                     question.option3 = question2s.get(j1).option3;
@@ -319,9 +319,9 @@ public class TestActivity extends BaseActivity {
                     question.correct = question2s.get(j1).correct;
                     question.answer = answer;
                     question.sectionId = question2s.get(j1).sectionId;
-                    question.sectionName = question2s.get(j1).sectionName;
-                    question.negative = question2s.get(j1).positive;
-                    question.positive = question2s.get(j1).negative;
+                    question.section = question2s.get(j1).section;
+                    question.negative = question2s.get(j1).negative;
+                    question.positive = question2s.get(j1).positive;
                     if (answer != null) {
                         switch (answer) {
                             case "2":
@@ -352,7 +352,7 @@ public class TestActivity extends BaseActivity {
             questionPager.a(true, pagerHelper);
             questionPager.setOffscreenPageLimit(1);
 
-            pagerHelper.a();
+            pagerHelper.enlargeCurrent();
 
             setupSectionSpinner();
 
@@ -378,7 +378,7 @@ public class TestActivity extends BaseActivity {
                 String urlJsonArry = "https://www.testportal.example/android/api/tests/select/get_test_questions.php?id=" + testId;
                 LoadingDialog.show(this);
                 Utils.clearStaleEntry(urlJsonArry);
-                com.a.a.b.a staleEntry = AppController.a().b().a.a(urlJsonArry);
+                com.a.a.b.a staleEntry = AppController.getInstance().getRequestQueue().a.a(urlJsonArry);
                 if (staleEntry != null) {
                     try {
                         String jsonString = new String(staleEntry.a, "UTF-8");
@@ -395,7 +395,7 @@ public class TestActivity extends BaseActivity {
 
                 m jsonArrayRequest = new m
                         (urlJsonArry, new TestActivityClosure2(this), new TestActivityClosure3(this));
-                AppController.a().a(jsonArrayRequest, "json_array_req");
+                AppController.getInstance().addToRequestQueue(jsonArrayRequest, "json_array_req");
             }
         }
     }
@@ -443,7 +443,7 @@ public class TestActivity extends BaseActivity {
                     questionIndexes.add(new QuestionIndex(response.getJSONObject(i).getInt("id"), k));
                     Question2 question = new Question2();
                     question.id = response.getJSONObject(i).getInt("id");
-                    question.text = response.getJSONObject(i).getString("question");
+                    question.question = response.getJSONObject(i).getString("question");
                     question.option1 = response.getJSONObject(i).getString("option1");
                     question.option2 = response.getJSONObject(i).getString("option2");
                     question.option3 = response.getJSONObject(i).getString("option3");
@@ -452,7 +452,7 @@ public class TestActivity extends BaseActivity {
                     question.option6 = response.getJSONObject(i).getString("option6");
                     question.correct = response.getJSONObject(i).getString("correct");
                     question.sectionId = response.getJSONObject(i).getInt("sectionid");
-                    question.sectionName = response.getJSONObject(i).getString("section");
+                    question.section = response.getJSONObject(i).getString("section");
                     question.negative = Float.parseFloat(response.getJSONObject(i).getString("negative"));
                     question.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
                     question.answer = "2";
@@ -474,7 +474,7 @@ public class TestActivity extends BaseActivity {
         questionPager.a(true, pagerHelper);
         questionPager.setOffscreenPageLimit(1);
 
-        pagerHelper.a();
+        pagerHelper.enlargeCurrent();
         if (testStatus != 0) {
             database.saveTest(testDetail);
             database.startTest(testId, (long) timeLeft);

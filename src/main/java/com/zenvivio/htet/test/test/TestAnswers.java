@@ -169,9 +169,10 @@ public class TestAnswers extends BaseActivity
                 question.correct = questionList.get(j).correct;
                 question.sectionId = questionList.get(j).sectionId;
                 question.section = questionList.get(j).section;
-                question.negative = questionList.get(j).positive;
-                question.positive = questionList.get(j).negative;
+                question.negative = questionList.get(j).negative;
+                question.positive = questionList.get(j).positive;
                 question.answer = ans;
+                question.userAnswer = questionList.get(j).userAnswer;
                 // status codes: "2" not visited, "3" visited, "4" answered, "5" marked
                 if (ans != null)
                 {
@@ -205,7 +206,7 @@ public class TestAnswers extends BaseActivity
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setPageTransformer(true, this.pagerHelper);
         this.pager.setOffscreenPageLimit(1);
-        this.pagerHelper.initialize();
+        this.pagerHelper.enlargeCurrent();
         ArrayAdapter<String> sectionAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, this.sectionNames);
         sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sectionSpinner.setAdapter(sectionAdapter);

@@ -100,8 +100,8 @@ public class TestInstructions extends BaseActivity
             showInstructions();
             return;
         }
-        this.database.clearTable(TestDatabaseHelper.TABLE_TEST_STATUS);
-        this.database.clearTable(TestDatabaseHelper.TABLE_QUESTIONS);
+        this.database.clearTable(TestDatabaseHelper.statusTable);
+        this.database.clearTable(TestDatabaseHelper.questionsTable);
         if (this.loadState == -1)
         {
             final String url = "https://www.testsite.example/android/api/tests/select/get_test_questions.php?id=" + this.testId;

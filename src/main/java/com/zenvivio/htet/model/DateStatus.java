@@ -1,0 +1,5 @@
+package com.zenvivio.htet.model;
+
+public enum DateStatus {
+    UPCOMING, COMPLETED, INVALID, ACTIVE, INACTIVE
+}

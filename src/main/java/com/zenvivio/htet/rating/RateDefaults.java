@@ -1,0 +1,5 @@
+package com.zenvivio.htet.rating;
+
+public enum RateDefaults {
+    DEFAULT_STORE
+}

@@ -1,0 +1,7 @@
+package com.zenvivio.htet.rating;
+
+public interface RateListener {
+
+    default void onClickButton(int which) {
+    }
+}

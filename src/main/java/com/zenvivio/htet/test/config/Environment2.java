@@ -1,0 +1,5 @@
+package com.zenvivio.htet.test.config;
+
+public enum Environment2 {
+    PRODUCTION
+}

@@ -1,0 +1,22 @@
+package com.zenvivio.htet.test.models;
+
+/**
+ * One question of a test; answer holds its status code (2 not visited, 3 visited, 4 answered, 5 marked).
+ */
+public final class Question2 {
+    public int id;
+    public String question;
+    public String option1;
+    public String option2;
+    public String option3;
+    public String option4;
+    public String option5;
+    public String option6;
+    public String correct;
+    public String userAnswer;
+    public String answer;
+    public int sectionId;
+    public String section;
+    public float positive;
+    public float negative;
+}

@@ -1,0 +1,51 @@
+package com.zenvivio.htet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+
+import android.support.design.widget.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private Activity launch() throws Exception {
+        Splash splash = Screens.start(Splash.class, new Intent(Intent.ACTION_MAIN));
+        Screens.later(1000);
+        return Screens.next(splash);
+    }
+
+    private static Menu drawer(Activity main) {
+        return ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
+    }
+
+    @Test
+    public void splashOpensMainWithItsCardsAndTheSignInItem() throws Exception {
+        Activity main = launch();
+        assertEquals(MainActivity.class, main.getClass());
+        for (int card : new int[]{R.id.collegeCard, R.id.online_test_card, R.id.courseCard, R.id.queriesCard, R.id.notes_card}) {
+            assertTrue(main.findViewById(card).isShown());
+        }
+        Menu menu = drawer(main);
+        assertTrue(menu.findItem(R.id.sign_in).isVisible());
+        assertFalse(menu.findItem(R.id.sign_out).isVisible());
+        assertFalse(menu.findItem(R.id.my_questions).isVisible());
+    }
+
+    @Test
+    public void aSignedInUserSeesSignOut() throws Exception {
+        Screens.signIn();
+        Menu menu = drawer(launch());
+        assertTrue(menu.findItem(R.id.sign_out).isVisible());
+        assertTrue(menu.findItem(R.id.my_comments).isVisible());
+        assertFalse(menu.findItem(R.id.sign_in).isVisible());
+    }
+}

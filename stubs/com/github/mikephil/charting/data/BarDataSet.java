@@ -1,0 +1,29 @@
+// Stand-in for MPAndroidChart's BarDataSet (com.github.mikephil.charting.data.BarDataSet), written from this app's calls.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet {
+    public final List<BarEntry> entries;
+    public final String label;
+    public String[] a;
+    public int[] colors;
+
+    public BarDataSet(List<BarEntry> entries, String label) {
+        this.entries = entries;
+        this.label = label;
+    }
+
+    public void a(int[] colors) {
+        this.colors = colors;
+    }
+
+    public void q() {
+    }
+
+    public void r() {
+    }
+
+    public void y() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's BarEntry (com.github.mikephil.charting.data.BarEntry), written from this app's calls.
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+    public final float x;
+    public final float y;
+
+    public BarEntry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Play Services' AdRequest (com.google.android.gms.ads.AdRequest), written from this app's calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest a() {
+            return new AdRequest();
+        }
+
+        public AdRequest build() {
+            return a();
+        }
+    }
+}
