@@ -170,7 +170,7 @@ public final class Backend {
                 png = image.toByteArray();
                 pdf = ("%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
                         + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(UTF_8);
-                HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 443), 0);
                 server.setHttpsConfigurator(new HttpsConfigurator(tls));
                 server.setExecutor(Executors.newFixedThreadPool(4));
                 server.createContext("/", exchange -> answer(exchange, db));
