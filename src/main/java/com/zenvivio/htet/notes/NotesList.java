@@ -139,6 +139,7 @@ public class NotesList extends BaseActivity {
             paper.count = obj.getInt("count");
             items.add(paper);
         }
+        hasMore = false; // the URL is not paged: the whole list came at once
         loading = false;
         if (parentAdapter == null) {
             parentAdapter = new NoteCategoryAdapter(this, items);

@@ -149,7 +149,7 @@ public class PaperSections extends BaseActivity {
         if (size < 10) {
             hasMore = false;
         } else {
-            hasMore = true;
+            hasMore = false; // the URL is not paged: ten rows or more are still the whole list
         }
 
         loading = false;

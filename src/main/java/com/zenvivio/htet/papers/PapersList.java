@@ -151,7 +151,7 @@ public class PapersList extends BaseActivity {
         if (size < 10) {
             hasMore = false;
         } else {
-            hasMore = true;
+            hasMore = false; // the URL is not paged: ten rows or more are still the whole list
         }
 
         loading = false;

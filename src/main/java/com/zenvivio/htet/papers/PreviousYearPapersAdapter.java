@@ -67,8 +67,8 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
                     selectedIndex = d();
                     Context context = v.getContext();
                     Intent intent = new Intent(context, PapersList.class);
-                    intent.putExtra("exam_name", ((QuestionMeta) papers.get(selectedIndex)).title);
-                    intent.putExtra("post_id",""+((QuestionMeta) papers.get(selectedIndex)).position);
+                    intent.putExtra("sname", ((QuestionMeta) papers.get(selectedIndex)).title);
+                    intent.putExtra("id",""+((QuestionMeta) papers.get(selectedIndex)).position);
                     context.startActivity(intent);
                 }
             });
@@ -123,8 +123,8 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
             @Override
             public final void a() {
                 Intent intent = new Intent(context, PapersList.class);
-                intent.putExtra("exam_name", ((QuestionMeta) papers.get(selectedIndex)).title);
-                intent.putExtra("post_id",""+((QuestionMeta) papers.get(selectedIndex)).position);
+                intent.putExtra("sname", ((QuestionMeta) papers.get(selectedIndex)).title);
+                intent.putExtra("id",""+((QuestionMeta) papers.get(selectedIndex)).position);
                 context.startActivity(intent);
             }
         });
