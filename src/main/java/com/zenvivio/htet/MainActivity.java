@@ -273,8 +273,9 @@ public final class MainActivity extends BaseActivity {
 
                 case "job":
                     Intent intent9 = new Intent(MainActivity.this, EntranceDetails.class);
-                    intent9.putExtra("title", title);
-                    intent9.putExtra("jid", jid);
+                    intent9.putExtra("fname", title);
+                    intent9.putExtra("sname", title);
+                    intent9.putExtra("id", jid);
                     intent9.putExtra("department", department);
                     intent9.putExtra("job_code", jobCode);
                     intent9.putExtra("vacancy", vacancy);

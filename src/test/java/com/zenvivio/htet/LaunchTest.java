@@ -10,6 +10,10 @@ import android.view.Menu;
 
 import android.support.design.widget.NavigationView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,8 @@ public class LaunchTest {
 
     @Test
     public void splashOpensMainWithItsCardsAndTheSignInItem() throws Exception {
+        FirebaseMessaging.topics.clear();
+        FirebaseAnalytics.events.clear();
         Activity main = launch();
         assertEquals(MainActivity.class, main.getClass());
         for (int card : new int[]{R.id.collegeCard, R.id.online_test_card, R.id.courseCard, R.id.queriesCard, R.id.notes_card}) {
@@ -38,6 +44,10 @@ public class LaunchTest {
         assertTrue(menu.findItem(R.id.sign_in).isVisible());
         assertFalse(menu.findItem(R.id.sign_out).isVisible());
         assertFalse(menu.findItem(R.id.my_questions).isVisible());
+        assertTrue(main.findViewById(R.id.adView) instanceof AdView);
+        assertEquals("[htet]", FirebaseMessaging.topics.toString());
+        assertEquals("app_open", FirebaseAnalytics.events.get(0).first);
+        assertEquals(1, main.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0));
     }
 
     @Test
