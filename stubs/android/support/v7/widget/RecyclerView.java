@@ -59,12 +59,14 @@ public class RecyclerView extends LinearLayout {
         scrollListeners.add(listener);
     }
 
-    // Scrolls to the item and tells the scroll listeners that the scroll has settled there.
+    // Scrolls to the item and, later on the main looper as a real scroll settles, tells the scroll listeners.
     public void smoothScrollToPosition(int position) {
         scrolledTo = position;
-        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
-            listener.onScrollStateChanged(this, 0);
-        }
+        post(() -> {
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+                listener.onScrollStateChanged(this, 0);
+            }
+        });
     }
 
     @Override

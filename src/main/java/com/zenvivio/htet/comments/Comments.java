@@ -133,7 +133,7 @@ public class Comments extends BaseActivity {
                 final Comment comment = new Comment();
                 comment.name = sharedPreferences.getString("name", "");
                 comment.text = messageInput.getText().toString();
-                comment.userId = userId;
+                comment.id = userId;
 
                 try {
                     comment.time =
@@ -226,7 +226,7 @@ public class Comments extends BaseActivity {
                         item.time = Utils.timeAgo(jsonObject
                                 .getString("time"));
                         item.name = jsonObject.getString("name");
-                        item.userId = jsonObject.getString("id");
+                        item.id = jsonObject.getString("id");
 
 
                         comments.add(item);

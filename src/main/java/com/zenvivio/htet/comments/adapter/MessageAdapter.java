@@ -44,7 +44,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         SharedPreferences sharedPreferences = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String user_id = sharedPreferences.getString("id", "null");
 
-        if (message.userId.equals(user_id)) {
+        if (message.id.equals(user_id)) {
             // If the current user is the sender of the message
             return 1;
         } else {

@@ -1,5 +1,5 @@
 package com.zenvivio.htet.comments.model;
 
 public final class Comment {
-    public String text, time, name, userId;
+    public String text, time, name, id;
 }
