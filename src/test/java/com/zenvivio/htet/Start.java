@@ -15,7 +15,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start: launches Splash as Android would, against the backend stand-in, lets the splash delay pass,
- * prints what MainActivity shows and writes target/main-activity.png. Run it with the README's start command.
+ * prints what MainActivity shows and writes target/main-activity.png. Run it with the README's start command;
+ * -Dclick=id,id,... then taps those views in turn (e.g. collegeCard), printing each screen that opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,5 +36,19 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/main-activity.png");
+        Activity screen = main;
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
+            screen = Screens.next(screen);
+            for (int i = 0; i < 100; i++) {
+                Screens.idle();
+                Thread.sleep(30);
+            }
+            System.out.println("== " + screen.getClass().getSimpleName() + " ==");
+            System.out.println(Screens.shown(screen));
+        }
     }
 }

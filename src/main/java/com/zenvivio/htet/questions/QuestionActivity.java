@@ -248,6 +248,7 @@ public class QuestionActivity extends BaseActivity {
 
             if (firstLoad) {
                 pagerHelper = new CardScaleListener(viewPager, pagerAdapter);
+                pagerAdapter.listener = pagerHelper;
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setPageTransformer(false, pagerHelper);
                 viewPager.setOffscreenPageLimit(3);

@@ -214,6 +214,7 @@ public class SharedQuestion extends BaseActivity {
             pagerAdapter.notifyDataSetChanged();
 
             pagerHelper = new CardScaleListener(viewPager, pagerAdapter);
+            pagerAdapter.listener = pagerHelper;
             viewPager.setAdapter(pagerAdapter);
             viewPager.setPageTransformer(false, pagerHelper);
             viewPager.setOffscreenPageLimit(3);

@@ -263,6 +263,7 @@ public class TopicQuestions extends BaseActivity {
             if (resetPages) {
 
                 pageHelper = new CardScaleListener(viewPager, questionsAdapter);
+                questionsAdapter.listener = pageHelper;
                 viewPager.setAdapter(questionsAdapter);
                 viewPager.a(false, pageHelper);
                 viewPager.setOffscreenPageLimit(3);

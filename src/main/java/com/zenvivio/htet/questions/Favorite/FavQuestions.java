@@ -143,6 +143,7 @@ public class FavQuestions extends BaseActivity {
 
             pagerAdapter.notifyDataSetChanged();
             pagerListener = new CardScaleListener(viewPager, pagerAdapter);
+            pagerAdapter.listener = pagerListener;
             viewPager.setAdapter(pagerAdapter);
             viewPager.a(false, pagerListener);
             viewPager.setOffscreenPageLimit(3);

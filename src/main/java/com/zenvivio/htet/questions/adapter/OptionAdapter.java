@@ -138,6 +138,7 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     {answered=true;
                         itemView.setBackgroundResource(R.drawable.incorrect_border);
                         listener.enlargeCurrent();
+                        notifyDataSetChanged();
 
 
                     }

@@ -42,6 +42,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
     private TextView questionsCountView;
     List<Integer> favoriteIds = new ArrayList<>();
     TestDatabaseHelper database;
+    public CardScaleListener listener;
 
     int pending = 0;
 
@@ -121,6 +122,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
         ImageView share = (ImageView)v.findViewById(R.id.action_share);
         optionsView = (RecyclerView) v.findViewById(R.id.options);
         optionsAdapter = new OptionAdapter(context, question.options , question.correctIndex);
+        optionsAdapter.listener = listener;
         optionsView.setAdapter(optionsAdapter);
         optionsView.setLayoutManager(new LinearLayoutManager(context));
         favoriteButton.setTag(R.string.tag, false);
