@@ -207,6 +207,7 @@ public class ResultActivity extends BaseActivity {
                     question.negative =  Float.parseFloat(response.getJSONObject(index).getString("negative"));
                     question.positive =  Float.parseFloat(response.getJSONObject(index).getString("positive"));
                     question.answer = "2";
+                    question.userAnswer = response.getJSONObject(index).getString("userAnswer");
                     questions.add(question);
                 }
                 section.questions = questions;

@@ -483,8 +483,9 @@ public class TestActivity extends BaseActivity {
         setupSectionSpinner();
         sectionAdapter = new SectionAdapter(this, sectionList);
         paletteRecycler.setAdapter(sectionAdapter);
+        totalTime = timeLeft = timeLeft * 100;
         timer = new Timer();
-        timer.schedule(new CountdownTask(), 0, 1000);
+        timer.schedule(new CountdownTask(), 0, 10);
         questionNoText.setText(Utils.formatDuration(timeLeft));
     }
 
@@ -560,7 +561,7 @@ public class TestActivity extends BaseActivity {
                     }
                 });
                 if (timeLeft % 5 == 0) {
-                    long time = timeLeft;
+                    long time = timeLeft / 100;
                     SQLiteDatabase writableDatabase = database.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("time", time);
