@@ -100,8 +100,10 @@ public final class Backend {
         route(ROWS, "/android/api/common/select/get_type_topics.php",
                 "SELECT topic, COUNT(*) AS questions FROM question WHERE paper IS NULL AND type = :type "
                 + "GROUP BY topic ORDER BY MIN(id) LIMIT 10 OFFSET CAST(:limit AS INT)");
-        route(ROWS, "/android/api/common/select/get_topic_questions.php", QUESTION
-                + "paper IS NULL AND topic = :topic AND type = :type ORDER BY id LIMIT COALESCE(CAST(:end AS INT), 10) OFFSET CAST(:limit AS INT)");
+        // a request with end (going back) gets its rows last first, as the app puts each one at the front
+        route(ROWS, "/android/api/common/select/get_topic_questions.php", "SELECT * FROM (" + QUESTION
+                + "paper IS NULL AND topic = :topic AND type = :type ORDER BY id LIMIT COALESCE(CAST(:end AS INT), 10) OFFSET CAST(:limit AS INT)) "
+                + "ORDER BY CASE WHEN :end IS NULL THEN id ELSE -id END");
         route(ROWS, "/android/api/common/select/get_question.php", QUESTION + "id = :id");
         route(ROWS, "/android/api/common/select/get_solutions.php", "SELECT s.solution, u.name AS \"user\" FROM solution s "
                 + "LEFT JOIN users u ON u.id = s.user_id WHERE s.discussion = :id ORDER BY s.id");

@@ -14,6 +14,7 @@ import java.util.List;
 public class RecyclerView extends LinearLayout {
 
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
+    private final List<ViewHolder> holders = new ArrayList<>();
     private final RecycledViewPool recycledViewPool = new RecycledViewPool();
     private Adapter adapter;
     private LayoutManager layoutManager = new LayoutManager();
@@ -33,18 +34,29 @@ public class RecyclerView extends LinearLayout {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.d_3.recyclerView = this;
+        holders.clear();
+        removeAllViews();
         bindAll();
     }
 
+    // Binds every item again: the holder shown at a position is kept while its view type stays, new positions get new holders.
     void bindAll() {
-        removeAllViews();
+        List<ViewHolder> bound = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             int type = adapter.getItemViewType(i);
-            ViewHolder holder = adapter.onCreateViewHolder(this, type);
+            ViewHolder holder = i < holders.size() && holders.get(i).f == type ? holders.get(i) : adapter.onCreateViewHolder(this, type);
             holder.f = type;
             holder.position = i;
             adapter.onBindViewHolder(holder, i);
-            addView(holder.itemView, layoutManager.reverseLayout ? 0 : i);
+            bound.add(holder);
+        }
+        if (!bound.equals(holders)) {
+            holders.clear();
+            holders.addAll(bound);
+            removeAllViews();
+            for (ViewHolder holder : bound) {
+                addView(holder.itemView, layoutManager.reverseLayout ? 0 : getChildCount());
+            }
         }
     }
 

@@ -59,6 +59,7 @@ public class PracticeTest {
 
         row(questions, R.id.options, 1).performClick();
         assertEquals(R.drawable.correct_border, border(questions, 0));
+        assertEquals(R.drawable.incorrect_border, border(questions, 1));
         ViewPager pager = questions.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
         assertTrue(Screens.shown(questions).contains("Q. 2\n/12\nWho gave the theory of operant conditioning?"));
@@ -69,6 +70,13 @@ public class PracticeTest {
 
         Activity later = Screens.start(TopicQuestions.class, questions.getIntent());
         Screens.waitFor(() -> Screens.shown(later).contains("Q. 3\n/12\nThe law of effect was given by:"));
+        // back past the remembered position: the questions before it come first, in order
+        ViewPager laterPager = later.findViewById(R.id.viewPager);
+        laterPager.setCurrentItem(1);
+        laterPager.setCurrentItem(0);
+        Screens.waitFor(() -> Screens.shown(later).contains("Q. 1\n/12\nLearning is best defined as:"));
+        laterPager.setCurrentItem(1);
+        assertTrue(Screens.shown(later).contains("Q. 2\n/12\nWho gave the theory of operant conditioning?"));
     }
 
     @Test
