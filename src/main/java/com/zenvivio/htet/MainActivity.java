@@ -581,4 +581,12 @@ public final class MainActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (customTabsConnection != null) {
+            unbindService(customTabsConnection);
+        }
+        super.onDestroy();
+    }
+
 }

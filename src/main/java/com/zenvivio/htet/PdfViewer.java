@@ -1,6 +1,7 @@
 package com.zenvivio.htet;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -51,7 +52,11 @@ ProgressBar progressBar;
 				  }
 
 				  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				  webView.getContext().startActivity(intent);
+				  try {
+					  webView.getContext().startActivity(intent);
+				  } catch (ActivityNotFoundException e) {
+					  // no app opens this link
+				  }
 				  return true;
 			  }
         });
@@ -67,7 +72,7 @@ ProgressBar progressBar;
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationInExternalFilesDir(PdfViewer.this, Environment.DIRECTORY_DOWNLOADS, ".pdf");
+                request.setDestinationInExternalFilesDir(PdfViewer.this, Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(request);
                 Toast.makeText(getApplicationContext(), "Downloading File", //To notify the Client that the file is being downloaded

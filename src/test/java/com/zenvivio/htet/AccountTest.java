@@ -92,7 +92,6 @@ public class AccountTest {
         String id = Screens.query("select id from users where email = 'neha@htet.example'");
         assertEquals(id, user().getString("id", null));
         String token = FirebaseInstanceId.getInstance().b();
-        assertEquals(token, user().getString("token", null));
         Screens.waitFor(() -> {
             try {
                 return token.equals(Screens.query("select token from users where id = " + id));
@@ -100,6 +99,7 @@ public class AccountTest {
                 throw new AssertionError(e);
             }
         });
+        Screens.waitFor(() -> token.equals(user().getString("token", null)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,11 +19,18 @@ import android.support.v7.widget.RecyclerView;
 
 import com.github.vipulasri.timelineview.TimelineView;
 import com.zenvivio.htet.entrances.EntranceList;
+import com.zenvivio.htet.entrances.adapter.TimelineAdapter;
+import com.zenvivio.htet.model.DateStatus;
+import com.zenvivio.htet.model.LayoutMode;
+import com.zenvivio.htet.model.TimelineItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest {
@@ -75,6 +83,14 @@ public class ExamsTest {
         assertEquals("Exam date (tentative)", ((TextView) rows.getChildAt(2).findViewById(R.id.text_timeline_title)).getText().toString());
         assertEquals(R.drawable.ic_marker, marker(rows, 1));
         assertEquals(R.drawable.ic_marker_inactive, marker(rows, 2));
+
+        // a holder that showed row 2 (no ad) and is recycled for row 1 shows its ad again
+        TimelineAdapter adapter = new TimelineAdapter(Collections.nCopies(3,
+                new TimelineItem("Exam date", "2020-10-01", DateStatus.COMPLETED)), LayoutMode.VERTICAL, false);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(2));
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.adv_id).getVisibility());
     }
 
     @Test
@@ -92,6 +108,10 @@ public class ExamsTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(Uri.parse(url), shadowOf(downloads.getRequest(0)).getUri());
+        assertEquals("1-2019.pdf", shadowOf(downloads.getRequest(0)).getDestination().getLastPathSegment());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.studyhub.example/books/cdp"));
     }
 
     @Test
@@ -103,6 +123,10 @@ public class ExamsTest {
         assertEquals("https://www.testprep.example/android/api/entrance1/select/get_entrance_feature_data.php?id="
                 + Screens.query("select id from feature where entrance_id = 1 and label = 'Exam Pattern'"),
                 shadowOf((WebView) page.findViewById(R.id.college_detail)).getLastLoadedUrl());
+        String url = "https://www.testprep.example/papers/syllabus.pdf";
+        shadowOf((WebView) page.findViewById(R.id.college_detail)).getDownloadListener().onDownloadStart(url, "Mozilla/5.0", "", "application/pdf", 100);
+        DownloadManager.Request download = shadowOf((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        assertEquals("syllabus.pdf", shadowOf(download).getDestination().getLastPathSegment());
     }
 
     @Test

@@ -90,7 +90,11 @@ public class NotificationTest {
     @Test
     public void aPushPostsANotificationThatOpensThePostAndARefreshedTokenIsStored() throws Exception {
         NotificationService service = Robolectric.setupService(NotificationService.class);
-        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("data", payload("notification").toString())));
+        JSONObject postOnly = payload("notification");
+        for (String jobKey : new String[]{"update_link", "jid", "department", "job_code", "vacancy", "adv_id", "location", "fees"}) {
+            postOnly.remove(jobKey);
+        }
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("data", postOnly.toString())));
         NotificationManager manager = Screens.context().getSystemService(NotificationManager.class);
         Notification notification = shadowOf(manager).getNotification(235);
         assertEquals("HTET 2026 notification released", notification.extras.getString(Notification.EXTRA_TITLE));

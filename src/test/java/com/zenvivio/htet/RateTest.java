@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,14 @@ public class RateTest {
         twoDaysAgo("android_rate_install_date");
         press(launch(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.zenvivio.htet", shadowOf(main).getNextStartedActivity().getDataString());
+        assertNull(launch());
+    }
+
+    @Test
+    public void rateWithNoStoreAppClosesTheDialogWithoutCrashing() {
+        twoDaysAgo("android_rate_install_date");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        press(launch(), AlertDialog.BUTTON_POSITIVE);
         assertNull(launch());
     }
 }

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public final class Utils {
 
     public static boolean isValidPhone(String phoneNo){
-        String regex = "(0/91)?[7-9][0-9]{9}";
+        String regex = "(0|91)?[7-9][0-9]{9}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(phoneNo);
 
@@ -277,7 +277,7 @@ public final class Utils {
             // get firebase token
             final String firebaseToken = FirebaseInstanceId.getInstance().b();
 
-            SharedPreferences sharedPreferences = c.getSharedPreferences("UserData", Context.MODE_PRIVATE);
+            final SharedPreferences sharedPreferences = c.getSharedPreferences("UserData", Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString("id", "null");
             String firebaseTokenSynced = sharedPreferences.getString("token", "null");
             // if user already logged in
@@ -287,12 +287,18 @@ public final class Utils {
                 // if token is not synced
                 if (!firebaseToken.equalsIgnoreCase(firebaseTokenSynced)) {
                     // update token
-                    TokenRegisterTask task = new TokenRegisterTask();
+                    TokenRegisterTask task = new TokenRegisterTask() {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            // Sync firebase token in preference once the server has it
+                            if (result != null) {
+                                SharedPreferences.Editor editor = sharedPreferences.edit();
+                                editor.putString("token", firebaseToken);
+                                editor.commit();
+                            }
+                        }
+                    };
                     task.execute(firebaseToken, userId);
-                    // Sync firebase token in preference
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("token", firebaseToken);
-                    editor.commit();
                 }
             }
         } catch (Exception ex) {

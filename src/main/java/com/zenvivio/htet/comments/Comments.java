@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.q;
 import com.a.a.p;
 import com.a.a.u;
 import com.a.a.v;
@@ -49,6 +48,7 @@ public class Comments extends BaseActivity {
     private String userId;
     private int offset = 0;
     boolean hasMore = true;
+    private boolean loading = false;
     private int adCounter = 0;
 
     @Override
@@ -103,7 +103,8 @@ public class Comments extends BaseActivity {
                         super.a(recyclerView, i);
 
 
-                        if (!recyclerView.canScrollVertically(-1) && hasMore && isOnline()) {
+                        if (!recyclerView.canScrollVertically(-1) && hasMore && !loading && isOnline()) {
+                            loading = true;
                             loadComments();
                         }
                     }
@@ -154,7 +155,7 @@ public class Comments extends BaseActivity {
                 noCommentsText.setVisibility(View.GONE);
                 final String insertCommentUrl = "https://www.quizportal.example/android/api/discussion/insert/insert_comment.php";
 
-                q.a(Comments.this).a(new com.a.a.a.p(1, insertCommentUrl, new p.b() {
+                AppController.getInstance().addToRequestQueue(new com.a.a.a.p(1, insertCommentUrl, new p.b() {
                     @Override
                     public void a(Object response) {
                         if (((String) response).equalsIgnoreCase("0")) {
@@ -166,6 +167,12 @@ public class Comments extends BaseActivity {
                     @Override
                     public void a(u e) {
                         LoadingDialog.dismiss();
+                        comments.remove(comment);
+                        if (adapter != null) {
+                            adapter.d_3.a();
+                        }
+                        messageInput.setText(comment.text);
+                        showErrorDialog(Comments.this, "Your comment was not sent. Try again.");
                     }
                 }) {
                     @Override
@@ -176,7 +183,7 @@ public class Comments extends BaseActivity {
                         params.put("q_id", questionId);
                         return params;
                     }
-                });
+                }, "json_obj_req");
                 messageInput.setText("");
             }
         });
@@ -194,6 +201,9 @@ public class Comments extends BaseActivity {
     public final void onRetry() {
         offset = 0;
         comments.clear();
+        if (adapter != null) {
+            adapter.d_3.a();
+        }
         loadComments();
     }
 
@@ -255,6 +265,7 @@ public class Comments extends BaseActivity {
                 } catch (Exception ex) {
                     showErrorDialog(Comments.this, ex.getMessage());
                 } finally {
+                    loading = false;
                     LoadingDialog.dismiss();
                 }
             }
@@ -262,6 +273,7 @@ public class Comments extends BaseActivity {
             @Override
             public final void a(u error) {
                 v.b(v.a, "Error: " + error.getMessage());
+                loading = false;
 
                 LoadingDialog.dismiss();
 

@@ -136,6 +136,9 @@ public class MyComments extends BaseActivity {
         offset = 0;
         refreshing = true;
         items2.clear();
+        if (adapter != null) {
+            adapter.d_3.a();
+        }
         loadQuestions();
         refreshing = false;
     }
@@ -157,6 +160,8 @@ public class MyComments extends BaseActivity {
                     responseLength = mResult.length();
                     if (responseLength == 0 && offset == 0) {
                         noQuestionsText.setVisibility(View.VISIBLE);
+                    } else if (offset == 0) {
+                        noQuestionsText.setVisibility(View.GONE);
                     }
 
                     if (offset == 0)
@@ -202,7 +207,7 @@ public class MyComments extends BaseActivity {
             @Override
             public final void a(u error) {
                 v.b(v.a, "Error: " + error.getMessage());
-
+                loadingMore = false;
                 LoadingDialog.dismiss();
 
                 showNoNetworkDialog(MyComments.this, error.getMessage());

@@ -16,13 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenvivio.htet.LoginActivity;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
@@ -142,7 +140,6 @@ public class Questions extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    RequestQueue mRequestQueue = Volley.newRequestQueue(Questions.this);
                     LoadingDialog.show(Questions.this);
                     StringRequest request = new StringRequest(Request.Method.POST, "https://www.quizhub.example/android/api/discussion/insert/add_question.php", new Response.Listener<String>() {
                         @Override
@@ -154,7 +151,9 @@ public class Questions extends BaseActivity {
                             } else {
                                 questions.add(0, question);
                                 questionsList.getRecycledViewPool().a();
-                                adapter.d_3.a();
+                                if (adapter != null) {
+                                    adapter.d_3.a();
+                                }
                                 noQuestionsView.setVisibility(View.GONE);
                                 chatBox.setText("");
                             }
@@ -163,6 +162,7 @@ public class Questions extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             LoadingDialog.dismiss();
+                            showErrorDialog(Questions.this, "Your question was not saved. Try again.");
                         }
                     }) {
 
@@ -176,7 +176,7 @@ public class Questions extends BaseActivity {
                             return params;
                         }
                     };
-                    mRequestQueue.add(request);
+                    AppController.getInstance().addToRequestQueue(request, "json_obj_req");
                 }
             }
         });
@@ -194,6 +194,9 @@ public class Questions extends BaseActivity {
         page = 0;
         refreshing = true;
         questions.clear();
+        if (adapter != null) {
+            adapter.d_3.a();
+        }
         loadQuestions();
         refreshing = false;
     }
@@ -226,6 +229,8 @@ public class Questions extends BaseActivity {
                             int length = response.length();
                             if (length == 0 && page == 0) {
                                 noQuestionsView.setVisibility(View.VISIBLE);
+                            } else if (page == 0) {
+                                noQuestionsView.setVisibility(View.GONE);
                             }
                             if (page == 0) {
                                 questions.clear();
@@ -274,6 +279,7 @@ public class Questions extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.b(VolleyLog.TAG, "Error: " + error.getMessage());
+                        loadingMore = false;
                         LoadingDialog.dismiss();
                         showErrorDialog(Questions.this, error.getMessage());
                     }

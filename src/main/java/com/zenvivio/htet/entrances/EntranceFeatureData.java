@@ -1,6 +1,7 @@
 package com.zenvivio.htet.entrances;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -97,7 +98,11 @@ public class EntranceFeatureData extends BaseActivity {
                     return false;
                 Intent intent1 = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
-                view.getContext().startActivity(intent1);
+                try {
+                    view.getContext().startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    // no app opens this link
+                }
                 return true;
 
             }
@@ -117,7 +122,7 @@ public class EntranceFeatureData extends BaseActivity {
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationInExternalFilesDir(EntranceFeatureData.this, Environment.DIRECTORY_DOWNLOADS, ".pdf");
+                request.setDestinationInExternalFilesDir(EntranceFeatureData.this, Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(request);
                 Toast.makeText(getApplicationContext(), "Downloading File", //To notify the Client that the file is being downloaded

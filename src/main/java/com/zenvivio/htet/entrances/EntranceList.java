@@ -96,6 +96,7 @@ public class EntranceList extends BaseActivity {
         Utils.clearStaleEntry(url);
         com.a.a.b.a cachedCategoryData = AppController.getInstance().getRequestQueue().a.a(url);
         if (cachedCategoryData != null) {
+            isLoading = false;
             try {
                 String categoryResult = new String(cachedCategoryData.a, "UTF-8");
                 JSONArray resultArray = new JSONArray(categoryResult);
@@ -124,6 +125,7 @@ public class EntranceList extends BaseActivity {
                             }, new p.a() {
                         @Override
                         public void a(u error) {
+                            isLoading = false;
                             LoadingDialog.dismiss();
                             showNoNetworkDialog(EntranceList.this, "No internet connection. Try again ? ");
                         }

@@ -54,19 +54,19 @@ public class NotificationService extends FirebaseMessagingService {
                     * if job ad -> "jid", "post_id", "department", "job_code", "vacancy", "adv_id", "location", "fees"
                     *
                     * */
-                    String update_link = jsonPayload.getString("update_link");
+                    String update_link = jsonPayload.optString("update_link");
                     String activity = jsonPayload.getString("activity");
-                    String post_id = jsonPayload.getString("post_id");
+                    String post_id = jsonPayload.optString("post_id");
                     String image_url = jsonPayload.getString("image_url");
 
 
-                    String jid = jsonPayload.getString("jid");
-                    String department = jsonPayload.getString("department");
-                    String job_code = jsonPayload.getString("job_code");
-                    String vacancy = jsonPayload.getString("vacancy");
-                    String adv_id = jsonPayload.getString("adv_id");
-                    String location = jsonPayload.getString("location");
-                    String fees = jsonPayload.getString("fees");
+                    String jid = jsonPayload.optString("jid");
+                    String department = jsonPayload.optString("department");
+                    String job_code = jsonPayload.optString("job_code");
+                    String vacancy = jsonPayload.optString("vacancy");
+                    String adv_id = jsonPayload.optString("adv_id");
+                    String location = jsonPayload.optString("location");
+                    String fees = jsonPayload.optString("fees");
 
                     NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
 

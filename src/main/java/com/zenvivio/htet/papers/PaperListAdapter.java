@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenvivio.htet.PdfViewer;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.Utils;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -86,6 +87,16 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
+        // Opens the selected paper when the interstitial ad calls back
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                Intent intent = new Intent(PaperListAdapter.this.context, PdfViewer.class);
+                intent.putExtra("url", ((PaperInfo) PaperListAdapter.this.papers.get(selectedIndex)).url);
+                intent.putExtra("title", ((PaperInfo) PaperListAdapter.this.papers.get(selectedIndex)).title);
+                PaperListAdapter.this.context.startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -91,6 +91,7 @@ public class PreviousYearQuestions extends BaseActivity {
                 JSONArray jsonArray = new JSONArray(s);
                 addPapers(jsonArray);
             } catch (final Exception ex) {
+                loading = false;
                 showErrorDialog(this, "Some error occured. Please try again after some time.");
             } finally {
                 LoadingDialog.dismiss();
@@ -104,6 +105,7 @@ public class PreviousYearQuestions extends BaseActivity {
                 try {
                     addPapers(jsonArray);
                 } catch (final Exception ex) {
+                    loading = false;
                     showErrorDialog(PreviousYearQuestions.this, "Some error occured. Please try again after some time.");
                 } finally {
                     LoadingDialog.dismiss();
@@ -112,6 +114,7 @@ public class PreviousYearQuestions extends BaseActivity {
         }, new p.a() {
             @Override
             public final void a(u volleyerror) {
+                loading = false;
                 LoadingDialog.dismiss();
                 showNoNetworkDialog(PreviousYearQuestions.this, "No internet connection. Try again ? ");
             }

@@ -2,6 +2,7 @@ package com.zenvivio.htet.rating;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,8 +59,12 @@ public final class AppRater {
                 }
                 editor.apply();
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + activity.getPackageName())));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + activity.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        // no app-store app to rate in
+                    }
                 }
                 RateListener listener = rater.options.listenerRef == null ? null : rater.options.listenerRef.get();
                 if (listener != null) {

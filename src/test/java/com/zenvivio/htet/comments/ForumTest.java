@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
@@ -184,6 +186,12 @@ public class ForumTest {
         type(screen, comment, R.id.comment);
         Screens.waitFor(() -> dialog("Rejected") != null && screen.comments.size() == 10);
         assertEquals(1, Screens.texts(list).stream().filter(comment::equals).count());
+
+        String tooLong = String.join(" ", Collections.nCopies(100, "Is the syllabus the same?"));
+        type(screen, tooLong, R.id.comment);
+        Screens.waitFor(() -> dialog("Error") != null);
+        assertFalse(screen.comments.stream().anyMatch(sent -> tooLong.equals(sent.text)));
+        assertEquals(tooLong, ((EditText) screen.findViewById(R.id.edittext_chatbox)).getText().toString());
     }
 
     @Test

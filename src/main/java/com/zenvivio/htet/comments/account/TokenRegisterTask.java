@@ -2,7 +2,7 @@ package com.zenvivio.htet.comments.account;
 
 import android.os.AsyncTask;
 
-public final class TokenRegisterTask extends AsyncTask<String, Void, String> {
+public class TokenRegisterTask extends AsyncTask<String, Void, String> {
 
     /**
      * params: the firebase token, the user id

@@ -63,7 +63,9 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JobDetailViewHolder jobDetailViewHolder = (JobDetailViewHolder) holder;
         if (position == 3 || position == 8) {
-
+            jobDetailViewHolder.adView.setVisibility(View.VISIBLE);
+            jobDetailViewHolder.adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            jobDetailViewHolder.adContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             AdRequest adRequest = new AdRequest.Builder().build();
 
             jobDetailViewHolder.adView.loadAd(adRequest);

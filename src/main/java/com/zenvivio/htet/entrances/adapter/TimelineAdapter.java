@@ -58,7 +58,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
         TimelineViewHolder timelineViewHolder = (TimelineViewHolder) holder;
         TimelineItem timeLineModel = items.get(position);
         if (position == 1||position==5) {
-
+            timelineViewHolder.adContainer.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             timelineViewHolder.adView.loadAd(adRequest);
