@@ -93,6 +93,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 tests.add(test);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tests;
     }
 
@@ -105,6 +106,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 tests.add(cursor.getInt(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tests;
     }
 
@@ -131,6 +133,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 status = cr.getInt(0);
             } while(cr.moveToNext());
         }
+        cr.close();
         if(!found){
             status = -1;
         }
@@ -147,6 +150,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 status = cr.getString(0);
             } while(cr.moveToNext());
         }
+        cr.close();
         return status;
     }
 
@@ -160,6 +164,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 status = cr.getString(0);
             } while(cr.moveToNext());
         }
+        cr.close();
         return status;
     }
     public final int getUserAnswer(int testId, int questionId) {
@@ -173,6 +178,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                         ?Integer.parseInt(cr.getString(0)):0;
             } while(cr.moveToNext());
         }
+        cr.close();
         return status;
     }
 
@@ -267,6 +273,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
             }while (cr.moveToNext());
             paper.sections = sections;
         }
+        cr.close();
         paper.maxScore = max;
         return paper;
     }
@@ -311,6 +318,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 records.add(paperInfo);
             } while(cr.moveToNext());
         }
+        cr.close();
         return records;
     }
     public final List<Answer> getUserAnswers(int testId) {
@@ -322,12 +330,13 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
             do {
                 Answer answer = new Answer();
                 Log.d("dvsdv",""+cr.getInt(1));
-                Log.d("123123",cr.getString(1));
+                Log.d("123123",""+cr.getString(1));
                 answer.questionId = cr.getInt(0);
                 answer.answer = cr.getInt(1);
                 records.add(answer);
             }while(cr.moveToNext());
         }
+        cr.close();
         return records;
     }
 
