@@ -164,7 +164,7 @@ public class QuestionActivity extends BaseActivity {
                 showErrorDialog(QuestionActivity.this, "Some error occured. Please try again after some time.");
             } finally {
                 if (progressDialog != null) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         } else {
@@ -179,7 +179,7 @@ public class QuestionActivity extends BaseActivity {
                                 showErrorDialog(QuestionActivity.this, "Some error occured. Please try again after some time.");
                             } finally {
                                 if (progressDialog != null) {
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ public class QuestionActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (progressDialog != null) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                     showNoNetworkDialog(QuestionActivity.this, "No internet connection. Try again ? ");
                 }

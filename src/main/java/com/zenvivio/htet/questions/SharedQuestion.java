@@ -106,7 +106,7 @@ public class SharedQuestion extends BaseActivity {
                 showErrorDialog(SharedQuestion.this, "Some error occured. Please try again after some time.");
             } finally {
                 if (progressDialog != null) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         } else {
@@ -121,7 +121,7 @@ public class SharedQuestion extends BaseActivity {
                                 showErrorDialog(SharedQuestion.this, "Some error occured. Please try again after some time.");
                             } finally {
                                 if (progressDialog != null) {
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
                                 }
                             }
                         }
@@ -129,7 +129,7 @@ public class SharedQuestion extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (progressDialog != null) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                     showNoNetworkDialog(SharedQuestion.this, "No internet connection. Try again ? ");
                 }

@@ -162,6 +162,7 @@ public class TopicQuestions extends BaseActivity {
                 lastQ = cursor.getInt(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         if (!hasData) {
             database.insertTrack(topic,sectionName,0);
         }
@@ -275,7 +276,8 @@ public class TopicQuestions extends BaseActivity {
             LoadingDialog.dismiss();
             lastFetchCount = count;
         }
-        totalLoaded += count;
+        if (!isRewinding)
+            totalLoaded += count;
 
         if (count < lastFetchCount && !isRewinding)
             hasMore = false;

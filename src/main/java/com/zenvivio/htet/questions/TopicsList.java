@@ -130,6 +130,7 @@ public class TopicsList extends BaseActivity {
 
                 @Override
                 public void a(u error) {
+                    loading=false;
                     LoadingDialog.dismiss();
                     showNoNetworkDialog(TopicsList.this, "No internet connection. Try again ? ");
                 }

@@ -174,6 +174,7 @@ public class FavQuestions extends BaseActivity {
                     adapter.addQuestion(question, false);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             FavQuestions.this.pagerAdapter = adapter;
 
             return FavQuestions.this.items.toString();

@@ -87,6 +87,7 @@ public class FavSections extends BaseActivity {
                     sections.add(section);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             FavSections.this.items = sections;
 
             return FavSections.this.items.toString();

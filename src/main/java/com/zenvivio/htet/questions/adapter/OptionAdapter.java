@@ -66,14 +66,16 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         "  } \n" +
                         "});</script> " +
                         "<script type='text/javascript' src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/MathJax.js?config=TeX-MML-AM_CHTML'></script>";
-                h.optionWebView.loadData(option,"text/html", "UTF-8");
+                h.optionWebView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
             }
             else if (option.indexOf("<img") >= 0){
                 h.optionText.setVisibility(View.GONE);
+                h.optionWebView.setVisibility(View.VISIBLE);
 
-                h.optionWebView.loadData(option,"text/html", "UTF-8");
+                h.optionWebView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
             } else {
                 h.optionWebView.setVisibility(View.GONE);
+                h.optionText.setVisibility(View.VISIBLE);
                 if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.N)
                     h.optionText.setText(Html.fromHtml(option,Html.FROM_HTML_MODE_COMPACT));
                 else

@@ -56,7 +56,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
     }
 
     public final void addQuestion(final Question question, final boolean prepend) {
-        cards.add(null);
+        cards.add(prepend ? 0 : cards.size(), null);
         if (prepend) {
             questions.add(0, question);
             offset--;
@@ -154,6 +154,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
                     values.put("type", question.type);
                     values.put("discussion", question.discussionId);
                     writableDatabase.insert("fav_questions", null, values);
+                    favoriteIds.add(question.questionId);
                     writableDatabase.close();
 
                 } else {
@@ -161,6 +162,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
                     favoriteButton.setTag(R.string.tag, false);
                     SQLiteDatabase writableDatabase = database.getWritableDatabase();
                     writableDatabase.delete("fav_questions", "id=" + question.questionId, null);
+                    favoriteIds.remove((Integer) question.questionId);
                     writableDatabase.close();
                 }
             }
@@ -209,12 +211,12 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
                     "  } \n" +
                     "});</script> " +
                     "<script type='text/javascript' src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/MathJax.js?config=TeX-MML-AM_CHTML'></script>";
-            webView.loadData(option,"text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
         }
         else if (option.indexOf("<img") >= 0){
             questionView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            webView.loadData(option,"text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
         } else {
             webView.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -120,7 +120,7 @@ public class Answer extends BaseActivity{
                     return "Error";
                 }
             } catch(Exception e) {
-                return e.toString();
+                return "Error";
             } finally {
                 connection.disconnect();
             }
@@ -129,7 +129,11 @@ public class Answer extends BaseActivity{
 
         @Override
         protected void onPostExecute(Object s) {
-            showConfirmDialog(Answer.this, "Thanks for submitting answer. It will be reviewed before publishing.", "Saved", false);
+            progressDialog.dismiss();
+            if ("Error".equals(s))
+                showErrorDialog(Answer.this, "Some error occured. Please try again after some time.");
+            else
+                showConfirmDialog(Answer.this, "Thanks for submitting answer. It will be reviewed before publishing.", "Saved", false);
         }
     }
 }

@@ -110,13 +110,13 @@ public class Discussion extends BaseActivity {
                     "  } \n" +
                     "});</script> <script type='text/javascript' src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/MathJax.js?config=TeX-MML-AM_CHTML'></script>";
             String text = question + dollarReference;
-            questionText.loadData(text,"text/html","UTF-8");
+            questionText.loadDataWithBaseURL(null, text,"text/html","UTF-8", null);
             loadingBar.setVisibility(View.GONE);
         }
         else if(question.indexOf("<img") >= 0){
             questionFormattedText.setVisibility(View.GONE);
             String text = question;
-            questionText.loadData(text,"text/html","UTF-8");
+            questionText.loadDataWithBaseURL(null, text,"text/html","UTF-8", null);
             loadingBar.setVisibility(View.GONE);
         }
         else {
@@ -129,7 +129,7 @@ public class Discussion extends BaseActivity {
                     "  } \n" +
                     "});</script> <script type='text/javascript' src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/MathJax.js?config=TeX-MML-AM_CHTML'></script>";
             String text = question + dollarReference;
-            questionText.loadData(text,"text/html","UTF-8");
+            questionText.loadDataWithBaseURL(null, text,"text/html","UTF-8", null);
             loadingBar.setVisibility(View.GONE);
         }
 
@@ -154,7 +154,7 @@ public class Discussion extends BaseActivity {
                 showConfirmDialog(Discussion.this, "Currently No Explanation Available Please Visit Again", "No Answer", false);
             } finally {
                 if(progressDialog!=null) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         } else {
@@ -169,7 +169,7 @@ public class Discussion extends BaseActivity {
                                 showConfirmDialog(Discussion.this, "Currently No Explanation Available Please Visit Again", "No Answer", false);
                             } finally {
                                 if(progressDialog!=null) {
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
                                 }
                             }
                         }
@@ -177,7 +177,7 @@ public class Discussion extends BaseActivity {
                         @Override
                         public void a(u error) {
                             if(progressDialog!=null) {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                             }
                             showConfirmDialog(Discussion.this, "Currently No Explanation Available Please Visit Again", "No Answer", false);
                         }
@@ -202,7 +202,7 @@ public class Discussion extends BaseActivity {
             items.add(link);
         }
         if(progressDialog!=null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         if(items!=null) {
             solutionsAdapter = new SolutionAdapter(Discussion.this, items);

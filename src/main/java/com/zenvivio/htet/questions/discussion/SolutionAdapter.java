@@ -55,18 +55,20 @@ public final class SolutionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     "  } \n" +
                     "});</script> <script type='text/javascript' src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/MathJax.js?config=TeX-MML-AM_CHTML'></script>";
             String text = solution + dollarReference;
-            holder.solutionWebView.loadData(text,"text/html","UTF-8");
+            holder.solutionWebView.loadDataWithBaseURL(null, text,"text/html","UTF-8", null);
             holder.loadingIndicator.setVisibility(View.GONE);
         }
         else if(solution.indexOf("<img") >= 0){
             holder.loadingIndicator.setVisibility(View.GONE);
             holder.solutionText.setVisibility(View.GONE);
+            holder.solutionWebView.setVisibility(View.VISIBLE);
             String text = solution;
-            holder.solutionWebView.loadData(text,"text/html","UTF-8");
+            holder.solutionWebView.loadDataWithBaseURL(null, text,"text/html","UTF-8", null);
         }
         else {
             holder.loadingIndicator.setVisibility(View.GONE);
             holder.solutionWebView.setVisibility(View.GONE);
+            holder.solutionText.setVisibility(View.VISIBLE);
             if (android.os.Build.VERSION.SDK_INT >= 24) {
                 holder.solutionText.setText(Html.fromHtml(solution, Html.FROM_HTML_MODE_COMPACT));
             } else {
