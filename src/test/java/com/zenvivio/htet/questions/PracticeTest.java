@@ -63,8 +63,9 @@ public class PracticeTest {
         // once Volley's copy is an hour old, the next visit shows the sections kept in SQLite before the server answers
         AppController.getInstance().getRequestQueue().getCache()
                 .get("https://www.quizportal.example/android/api/entrance1/select/get_question_types.php?category=1").c = 0;
-        Activity again = Robolectric.buildActivity(QuestionsTopicList.class, new Intent(Screens.context(), QuestionsTopicList.class)).create().get();
+        QuestionsTopicList again = Robolectric.buildActivity(QuestionsTopicList.class, new Intent(Screens.context(), QuestionsTopicList.class)).create().get();
         assertTrue(Screens.shown(again).contains("Child Development and Pedagogy\n22\nMathematics\n4\nEnvironmental Studies\n2"));
+        Screens.waitFor(() -> again.responded);
 
         row(sections, R.id.paper_sections, 0).findViewById(R.id.cv).performClick();
         Activity topics = Screens.next(sections);
