@@ -124,7 +124,7 @@ public class TestTakingTest {
 
         test.findViewById(R.id.submit_test).performClick();
         confirm();
-        Screens.waitFor(() -> answer(first + 1) != null);
+        Screens.waitFor(() -> answer(first + 2) != null);
         assertEquals("1", answer(first));
         assertEquals("3", answer(first + 1));
         assertEquals("0", answer(first + 2));
