@@ -62,4 +62,20 @@ public class ResultTest {
         assertTrue(Screens.shown(answers).contains("Q. 2\n/6\nScaffolding is a concept related to:"));
         assertEquals(R.drawable.correct_border, OnlineTestTest.background(answers, "Freud"));
     }
+
+    @Test
+    public void aQuizResultFetchedFromTheServerSubmitsTheTimeTaken() throws Exception {
+        Screens.signIn();
+        Screens.start(ResultActivity.class, new Intent().putExtra("testId", "2").putExtra("timeTaken", "1234").putExtra("quizId", "7"));
+        Screens.waitFor(() -> quizTime() != null);
+        assertEquals("1234", quizTime());
+    }
+
+    private static String quizTime() {
+        try {
+            return Screens.query("select time_taken from quiz_result where quiz_id = '7'");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

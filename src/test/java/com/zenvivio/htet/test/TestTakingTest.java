@@ -2,11 +2,15 @@ package com.zenvivio.htet.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,14 +18,20 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.Screens;
 import com.zenvivio.htet.database.TestDatabaseHelper;
+import com.zenvivio.htet.test.adapter.OptionAdapter;
 import com.zenvivio.htet.test.test.ResultActivity;
 import com.zenvivio.htet.test.test.TestActivity;
 import com.zenvivio.htet.test.test.TestInstructions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.sql.Connection;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestTakingTest {
@@ -51,6 +61,18 @@ public class TestTakingTest {
         Screens.waitFor(() -> Screens.shown(instructions).contains("Continue"));
         instructions.findViewById(R.id.button_continue_to_test).performClick();
         return (TestActivity) Screens.next(instructions);
+    }
+
+    /** The backend stand-in's database: while a test holds it, the stand-in answers nothing. */
+    private static Connection server() {
+        Screens.idle();
+        return (Connection) System.getProperties().get("backend.db");
+    }
+
+    /** A fresh test whose questions are still on their way from the server. */
+    private static ActivityController<TestActivity> loading(String id) {
+        return Robolectric.buildActivity(TestActivity.class, new Intent(Screens.context(), TestActivity.class)
+                .putExtra("id", id).putExtra("name", "Test " + id)).create();
     }
 
     @Test
@@ -154,5 +176,70 @@ public class TestTakingTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void aSectionChosenAfterMovingWithinASectionIsShown() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // as on a device: no event when the selection stays
+        try {
+            TestActivity test = begin("17", "Fractions Test");
+            test.findViewById(R.id.save_and_next).performClick();
+            ((Spinner) test.findViewById(R.id.spinner_section)).setSelection(1);
+            Screens.idle();
+            assertTrue(Screens.shown(test).contains("Q. 4\n/6\nWhat is 15% of 200?"));
+            leave(test);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @Test
+    public void aTestLeftOrSubmittedBeforeItsQuestionsArriveCloses() throws Exception {
+        final ActivityController<TestActivity> left;
+        final ActivityController<TestActivity> submitted;
+        synchronized (server()) { // the stand-in answers only after the user has acted
+            left = loading("11");
+            leave(left.get());
+            submitted = loading("12");
+            submitted.get().findViewById(R.id.submit_test).performClick();
+            confirm();
+        }
+        assertEquals(ResultActivity.class.getName(), shadowOf(submitted.get()).getNextStartedActivity().getComponent().getClassName());
+        Screens.waitFor(() -> text(left.get(), R.id.que_no).length() > 0 && text(submitted.get(), R.id.que_no).length() > 0);
+        left.destroy();
+        submitted.destroy();
+    }
+
+    @Test
+    public void aTestScreenDestroyedWithoutLeavingStopsItsClock() throws Exception {
+        ActivityController<TestActivity> screen = loading("11");
+        Screens.waitFor(() -> Screens.shown(screen.get()).contains("Piaget"));
+        screen.destroy();
+        TestDatabaseHelper db = new TestDatabaseHelper(screen.get());
+        Thread.sleep(100);
+        String time = db.getTestTime(11);
+        Thread.sleep(1500);
+        assertEquals(time, db.getTestTime(11));
+    }
+
+    @Test
+    public void questionsWithoutASectionNameGiveTheInstructions() throws Exception {
+        server().createStatement().execute("INSERT INTO test(id, type_id, name, cost, duration) VALUES (99, 0, 'Quick Quiz', 'Free', '00:10'); "
+                + "INSERT INTO test_question(test_id, section_id, section, question, option1, option2, option3, option4, correct, positive, negative) "
+                + "SELECT 99, 0, '', question, option1, option2, option3, option4, correct, positive, negative FROM test_question WHERE test_id = 1");
+        TestInstructions instructions = Screens.start(TestInstructions.class, new Intent().putExtra("id", "99").putExtra("name", "Quick Quiz"));
+        Screens.waitFor(() -> Screens.shown(instructions).contains("Maximum Marks: 6.0\nThis test contains 1 sections."));
+    }
+
+    @Test
+    public void aRecycledOptionHolderShowsTheTextOrImageOfItsNewOption() {
+        OptionAdapter adapter = new OptionAdapter(Screens.context(), Arrays.asList((Object) "Piaget", "<img src='graph.png'>"),
+                17, 1, null, true, null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new LinearLayout(Screens.context()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.webview).getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.option1).getVisibility());
     }
 }

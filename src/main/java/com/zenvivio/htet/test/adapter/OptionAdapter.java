@@ -77,9 +77,11 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.optionWebView.loadData(current, "text/html", "UTF-8");
         } else if(current.indexOf("<img") >= 0) {
             holder.optionText.setVisibility(View.GONE);
+            holder.optionWebView.setVisibility(View.VISIBLE);
             holder.optionWebView.loadData(current, "text/html", "UTF-8");
         } else {
             holder.optionWebView.setVisibility(View.GONE);
+            holder.optionText.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.optionText.setText(Html.fromHtml(current, Html.FROM_HTML_MODE_COMPACT));
             } else {

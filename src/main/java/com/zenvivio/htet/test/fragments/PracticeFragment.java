@@ -90,7 +90,7 @@ public final class PracticeFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisible() && isVisibleToUser) {
             if (!loaded)

@@ -91,7 +91,7 @@ public final class SectionsFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisible() && isVisibleToUser) {
             if (!loaded)
@@ -148,7 +148,7 @@ public final class SectionsFragment extends BaseFragment {
                 @Override
                 public void a(u error) {
                     LoadingDialog.dismiss();
-                    showNoNetworkDialog(context, error.a.toString());
+                    showNoNetworkDialog(context, "No internet connection. Try again ? ");
                 }
             });
             AppController.getInstance().addToRequestQueue(jsonObjReq, "json_array_req");

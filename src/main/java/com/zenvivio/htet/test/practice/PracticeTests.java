@@ -97,6 +97,7 @@ public class PracticeTests extends BaseActivity {
 
             @Override
             public void a(u error) {
+                loading = false;
                 LoadingDialog.dismiss();
                 showNoNetworkDialog(PracticeTests.this, "Some error occured. Please try again after some time.");
             }

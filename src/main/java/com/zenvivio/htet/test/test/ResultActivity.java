@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.a.a.a.m;
 import com.a.a.a.p;
-import com.a.a.a.q;
 import com.a.a.u;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
@@ -183,7 +182,7 @@ public class ResultActivity extends BaseActivity {
         int index = 0;
         // rows arrive grouped by section; each group becomes one Section
         while(index<len){
-            if(index<len && !lastSection.equalsIgnoreCase(response.getJSONObject(index).getString("section"))){
+            if(index<len && (index == 0 || !lastSection.equalsIgnoreCase(response.getJSONObject(index).getString("section")))){
                 lastSection = response.getJSONObject(index).getString("section");
                 section = new Section();
                 section.count = response.getJSONObject(index).getInt("sectionid");
@@ -226,13 +225,13 @@ public class ResultActivity extends BaseActivity {
         resultList.setAdapter(resultAdapter);
         LoadingDialog.dismiss();
         if(quizId != null){
-            submitQuiz(quizId, duration, summary.score);
+            submitQuiz(quizId, timeTaken, summary.score);
         }
     }
 
     private void submitQuiz(final String quizId, final int duration, final float score) {
         LoadingDialog.show(this);
-        q.a(this).a(new p(1, "https://www.testsite.example/learnnearn/api/insert/submit_quiz.php", new com.a.a.p.b() {
+        AppController.getInstance().getRequestQueue().a(new p(1, "https://www.testsite.example/learnnearn/api/insert/submit_quiz.php", new com.a.a.p.b() {
             @Override
             public void a(Object response) {
                 LoadingDialog.dismiss();

@@ -418,7 +418,7 @@ public class TestActivity extends BaseActivity {
         int k = -1, k1 = 0, questionNo = 0;
         // rows arrive grouped by section; each pass of the loop consumes one section
         while (i < len) {
-            if (i < len && !prevSection.equalsIgnoreCase(response.getJSONObject(i).getString("section"))) {
+            if (i < len && (i == 0 || !prevSection.equalsIgnoreCase(response.getJSONObject(i).getString("section")))) {
                 k++;
                 prevSection = response.getJSONObject(i).getString("section");
                 Question section = new Question();
@@ -501,7 +501,8 @@ public class TestActivity extends BaseActivity {
                     public void a(f dialog) {
                         setResult(2);
                         TestActivity.super.onBackPressed();
-                        timer.cancel();
+                        if (timer != null)
+                            timer.cancel();
                         timer = null;
                         finish();
                     }
@@ -515,12 +516,15 @@ public class TestActivity extends BaseActivity {
     }
 
     public void selectSection(int position) {
-        spinnerSilenced = false;
-        sectionSpinner.setSelection(position);
+        if (sectionSpinner.getSelectedItemPosition() != position) {
+            spinnerSilenced = false;
+            sectionSpinner.setSelection(position);
+        }
     }
 
     private void submitTest(Context context) {
-        timer.cancel();
+        if (timer != null)
+            timer.cancel();
         timer = null;
         SQLiteDatabase writableDatabase = database.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -546,6 +550,13 @@ public class TestActivity extends BaseActivity {
     @Override
     public void onRetry() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
 

@@ -162,7 +162,7 @@ public class TestInstructions extends BaseActivity
         int optionchecker = 0;
         // rows arrive grouped by section; each pass of the outer loop collects one section
         while (i < length) {
-            if (i < length && !lastSection.equalsIgnoreCase(jSONArray.getJSONObject(i).getString("section"))) {
+            if (i < length && (i == 0 || !lastSection.equalsIgnoreCase(jSONArray.getJSONObject(i).getString("section")))) {
                 lastSection = jSONArray.getJSONObject(i).getString("section");
                 Section section = new Section();
                 section.count = jSONArray.getJSONObject(i).getInt("sectionid");
