@@ -74,11 +74,11 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     "src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/" +
                     "MathJax.js?config=TeX-MML-AM_CHTML'></script>";
 
-            holder.optionWebView.loadData(current, "text/html", "UTF-8");
+            holder.optionWebView.loadDataWithBaseURL(null, current, "text/html", "UTF-8", null);
         } else if(current.indexOf("<img") >= 0) {
             holder.optionText.setVisibility(View.GONE);
             holder.optionWebView.setVisibility(View.VISIBLE);
-            holder.optionWebView.loadData(current, "text/html", "UTF-8");
+            holder.optionWebView.loadDataWithBaseURL(null, current, "text/html", "UTF-8", null);
         } else {
             holder.optionWebView.setVisibility(View.GONE);
             holder.optionText.setVisibility(View.VISIBLE);

@@ -152,11 +152,11 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
                     "src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/" +
                     "MathJax.js?config=TeX-MML-AM_CHTML'></script>";
 
-            webView.loadData(text, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         }
         else if(text.indexOf("<img") >= 0) {
             questionText.setVisibility(View.GONE);
-            webView.loadData(text, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         } else {
             webView.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
