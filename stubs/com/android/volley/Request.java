@@ -1,12 +1,35 @@
-// Stand-in for Volley's Request (com.android.volley.Request), written from this app's calls; the work is in com.a.a.n.
+// Stand-in for Volley's Request (com.android.volley.Request), written from this app's calls.
 package com.android.volley;
 
-import com.a.a.n;
+import java.util.Map;
 
-public abstract class Request<T> extends n<T> {
+public abstract class Request<T> {
+    final int method;
+    final String url;
+    private final Response.ErrorListener errorListener;
+    private Object tag;
 
-    public Request(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(method, url, listener, errorListener);
+    public Request(int method, String url, Response.ErrorListener listener) {
+        this.method = method;
+        this.url = url;
+        this.errorListener = listener;
+    }
+
+    public Request<?> setTag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    protected Map<String, String> getParams() {
+        return null;
+    }
+
+    protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
+
+    protected abstract void deliverResponse(T response);
+
+    public void deliverError(VolleyError error) {
+        errorListener.onErrorResponse(error);
     }
 
     public interface Method {

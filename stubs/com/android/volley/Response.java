@@ -1,26 +1,35 @@
-// Stand-in for Volley's Response (com.android.volley.Response), written from this app's calls; its listeners are com.a.a.p's.
+// Stand-in for Volley's Response (com.android.volley.Response), written from this app's calls.
 package com.android.volley;
 
-import com.a.a.p;
-import com.a.a.u;
+public class Response<T> {
 
-public final class Response {
-
-    public interface Listener<T> extends p.b<T> {
+    public interface Listener<T> {
         void onResponse(T response);
-
-        @Override
-        default void a(T response) {
-            onResponse(response);
-        }
     }
 
-    public interface ErrorListener extends p.a {
+    public interface ErrorListener {
         void onErrorResponse(VolleyError error);
+    }
 
-        @Override
-        default void a(u error) {
-            onErrorResponse(error);
-        }
+    public final T result;
+    public final Cache.Entry cacheEntry;
+    public final VolleyError error;
+
+    private Response(T result, Cache.Entry cacheEntry, VolleyError error) {
+        this.result = result;
+        this.cacheEntry = cacheEntry;
+        this.error = error;
+    }
+
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        return new Response<T>(result, cacheEntry, null);
+    }
+
+    public static <T> Response<T> error(VolleyError error) {
+        return new Response<T>(null, null, error);
+    }
+
+    public boolean isSuccess() {
+        return error == null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Volley's VolleyError (com.android.volley.VolleyError), written from this app's calls; errors are made as com.a.a.u.
+// Stand-in for Volley's VolleyError (com.android.volley.VolleyError), written from this app's calls.
 package com.android.volley;
 
 public class VolleyError extends Exception {

@@ -1,8 +1,14 @@
-// Stand-in for Volley's VolleyLog (com.android.volley.VolleyLog), written from this app's calls; logging is com.a.a.v's.
+// Stand-in for Volley's VolleyLog (com.android.volley.VolleyLog), written from this app's calls.
 package com.android.volley;
 
-import com.a.a.v;
+import android.util.Log;
 
-public class VolleyLog extends v {
-    public static String TAG = a;
+import java.util.Locale;
+
+public class VolleyLog {
+    public static String TAG = "Volley";
+
+    public static void d(String format, Object... args) {
+        Log.d(TAG, String.format(Locale.US, format, args));
+    }
 }

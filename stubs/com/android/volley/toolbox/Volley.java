@@ -8,6 +8,6 @@ import com.android.volley.RequestQueue;
 public final class Volley {
 
     public static RequestQueue newRequestQueue(Context context) {
-        return new RequestQueue();
+        return new RequestQueue(new HurlStack());
     }
 }

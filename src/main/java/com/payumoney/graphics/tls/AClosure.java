@@ -1,6 +1,6 @@
 package com.payumoney.graphics.tls;
 
-import com.a.a.a.j;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -8,10 +8,10 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public final class AClosure extends j {
+public final class AClosure extends HurlStack {
     @Override
-    public final HttpURLConnection a(URL url) throws IOException {
-        HttpsURLConnection connection = (HttpsURLConnection) super.a(url);
+    public final HttpURLConnection createConnection(URL url) throws IOException {
+        HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);
         try {
             connection.setSSLSocketFactory(new TlsSocketFactory());
         } catch (Exception e) {

@@ -212,13 +212,13 @@ public final class Utils {
     public static void clearStaleEntry(String cache_key) {
         Calendar c = Calendar.getInstance();
 
-        if (AppController.getInstance().getRequestQueue().a.a(cache_key) != null) {
-            long cacheEntryTimeStamp = AppController.getInstance().getRequestQueue().a.a(cache_key).c;
+        if (AppController.getInstance().getRequestQueue().getCache().get(cache_key) != null) {
+            long cacheEntryTimeStamp = AppController.getInstance().getRequestQueue().getCache().get(cache_key).serverDate;
             long dayCreated = ((c.getTimeInMillis() - cacheEntryTimeStamp) / 1000) / 60;
 
             if (dayCreated >= 60) {
                 // Clear cache
-                AppController.getInstance().getRequestQueue().a.b(cache_key);
+                AppController.getInstance().getRequestQueue().getCache().remove(cache_key);
             }
         }
     }

@@ -3,16 +3,16 @@ package com.zenvivio.htet.classes;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.a.a.a.q;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.zenvivio.htet.test.config.Environment2;
 
 public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     private static AppController instance;
     public Environment2 environment;
@@ -32,17 +32,17 @@ public class AppController extends Application {
         return instance;
     }
 
-    public final o getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = q.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public final <T> void addToRequestQueue(n<T> req, String tag) {
-        req.l = TextUtils.isEmpty(tag) ? TAG : tag;
-        getRequestQueue().a(req);
+    public final <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
 }

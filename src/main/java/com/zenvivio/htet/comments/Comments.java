@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.zenvivio.htet.LoginActivity;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
@@ -155,17 +157,17 @@ public class Comments extends BaseActivity {
                 noCommentsText.setVisibility(View.GONE);
                 final String insertCommentUrl = "https://www.quizportal.example/android/api/discussion/insert/insert_comment.php";
 
-                AppController.getInstance().addToRequestQueue(new com.a.a.a.p(1, insertCommentUrl, new p.b() {
+                AppController.getInstance().addToRequestQueue(new StringRequest(1, insertCommentUrl, new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         if (((String) response).equalsIgnoreCase("0")) {
                             showConfirmDialog(Comments.this, "Duplicate Comments", "Rejected", false);
                             onRetry();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u e) {
+                    public void onErrorResponse(VolleyError e) {
                         LoadingDialog.dismiss();
                         comments.remove(comment);
                         if (adapter != null) {
@@ -176,7 +178,7 @@ public class Comments extends BaseActivity {
                     }
                 }) {
                     @Override
-                    public final Map<String, String> f() {
+                    public final Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("comment", comment.text);
                         params.put("user_id", userId);
@@ -211,10 +213,10 @@ public class Comments extends BaseActivity {
         final String url = "https://www.quizportal.example/android/api/discussion/select/get_job_question_comments.php?limit=" + offset + "&q_id=" + questionId;
 
         LoadingDialog.show(this);
-        com.a.a.a.m jsObjRequest = new com.a.a.a.m(url, new p.b() {
+        JsonArrayRequest jsObjRequest = new JsonArrayRequest(url, new Response.Listener() {
 
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 JSONArray mResult = (JSONArray) response;
 
                 try {
@@ -269,10 +271,10 @@ public class Comments extends BaseActivity {
                     LoadingDialog.dismiss();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(u error) {
-                v.b(v.a, "Error: " + error.getMessage());
+            public final void onErrorResponse(VolleyError error) {
+                VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
                 loading = false;
 
                 LoadingDialog.dismiss();

@@ -12,9 +12,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.LoginActivity;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
@@ -147,9 +148,9 @@ public class MyComments extends BaseActivity {
         final String url = "https://www.quizportal.example/android/api/discussion/select/get_user_commented_questions.php?limit=" + offset + "&user_id=" + userId;
 
         LoadingDialog.show(this);
-        com.a.a.a.m jsObjRequest = new com.a.a.a.m(url, new p.b() {
+        JsonArrayRequest jsObjRequest = new JsonArrayRequest(url, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 JSONArray mResult = (JSONArray) response;
 
                 try {
@@ -203,10 +204,10 @@ public class MyComments extends BaseActivity {
                     LoadingDialog.dismiss();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(u error) {
-                v.b(v.a, "Error: " + error.getMessage());
+            public final void onErrorResponse(VolleyError error) {
+                VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
                 loadingMore = false;
                 LoadingDialog.dismiss();
 

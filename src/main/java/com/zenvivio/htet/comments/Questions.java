@@ -167,7 +167,7 @@ public class Questions extends BaseActivity {
                     }) {
 
                         @Override
-                        public Map<String, String> f() {
+                        public Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<>();
                             params.put("question", question.text);
                             params.put("user_id", savedId);
@@ -278,7 +278,7 @@ public class Questions extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        VolleyLog.b(VolleyLog.TAG, "Error: " + error.getMessage());
+                        VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
                         loadingMore = false;
                         LoadingDialog.dismiss();
                         showErrorDialog(Questions.this, error.getMessage());

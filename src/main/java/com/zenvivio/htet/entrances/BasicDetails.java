@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.classes.AppController;
@@ -58,10 +58,10 @@ public class BasicDetails extends BaseActivity {
     private void loadSections() {
         String url = "https://www.testprep.example/android/api/entrance1/select/get_entrance_features.php?id=" + entranceId;
         LoadingDialog.show(this);
-        m jsonArrayRequest = new m(url,
-                new p.b<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try {
                             showSections(response);
                         } catch (Exception e) {
@@ -70,9 +70,9 @@ public class BasicDetails extends BaseActivity {
                             LoadingDialog.dismiss();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 LoadingDialog.dismiss();
                 showNoNetworkDialog(BasicDetails.this, "No internet connection. Try again ? ");
             }

@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.classes.AppController;
@@ -73,10 +73,10 @@ public class Books extends BaseActivity {
 
     private void loadBooks() {
         LoadingDialog.show(this);
-        m jsonArrayRequest = new m(url + offset,
-                new p.b<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url + offset,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try {
                             addBooks(response);
                         } catch (Exception e) {
@@ -86,9 +86,9 @@ public class Books extends BaseActivity {
                             LoadingDialog.dismiss();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 isLoading = false;
                 LoadingDialog.dismiss();
                 showNoNetworkDialog(Books.this, "No internet connection. Try again ? ");

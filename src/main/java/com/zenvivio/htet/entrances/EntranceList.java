@@ -8,9 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -94,11 +95,11 @@ public class EntranceList extends BaseActivity {
         String url = "https://www.testprep.example/android/api/entrance1/select/get_category_entrances.php?limit=" + offset + "&category=1";
         LoadingDialog.show(this);
         Utils.clearStaleEntry(url);
-        com.a.a.b.a cachedCategoryData = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry cachedCategoryData = AppController.getInstance().getRequestQueue().getCache().get(url);
         if (cachedCategoryData != null) {
             isLoading = false;
             try {
-                String categoryResult = new String(cachedCategoryData.a, "UTF-8");
+                String categoryResult = new String(cachedCategoryData.data, "UTF-8");
                 JSONArray resultArray = new JSONArray(categoryResult);
                 addEntrances(resultArray);
             } catch (Exception e) {
@@ -107,11 +108,11 @@ public class EntranceList extends BaseActivity {
                 LoadingDialog.dismiss();
             }
         } else {
-            m jsonArrayRequest = new m
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
                     (url,
-                            new p.b<JSONArray>() {
+                            new Response.Listener<JSONArray>() {
                                 @Override
-                                public void a(JSONArray response) {
+                                public void onResponse(JSONArray response) {
                                     JSONArray resultArray = response;
                                     isLoading = false;
                                     try {
@@ -122,9 +123,9 @@ public class EntranceList extends BaseActivity {
                                         LoadingDialog.dismiss();
                                     }
                                 }
-                            }, new p.a() {
+                            }, new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             isLoading = false;
                             LoadingDialog.dismiss();
                             showNoNetworkDialog(EntranceList.this, "No internet connection. Try again ? ");

@@ -9,9 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -96,10 +97,10 @@ public class Timeline extends BaseActivity {
         String url = "https://testprep.example/android/api/entrance1/select/get_timeline.php?id=" + entranceId;
         LoadingDialog.show(this);
         Utils.clearStaleEntry(url);
-        com.a.a.b.a cachedJobData = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry cachedJobData = AppController.getInstance().getRequestQueue().getCache().get(url);
         if (cachedJobData != null) {
             try {
-                String categoryResult = new String(cachedJobData.a, "UTF-8");
+                String categoryResult = new String(cachedJobData.data, "UTF-8");
                 JSONArray resultArray = new JSONArray(categoryResult);
                 bindTimeline(resultArray);
             } catch (Exception e) {
@@ -109,10 +110,10 @@ public class Timeline extends BaseActivity {
             }
         } else {
 
-            m jsonArrayRequest = new m(url,
-                    new p.b<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                    new Response.Listener<JSONArray>() {
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
                             JSONArray resultArray = response;
                             try {
 
@@ -123,9 +124,9 @@ public class Timeline extends BaseActivity {
                                 LoadingDialog.dismiss();
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismiss();
                     showNoNetworkDialog(Timeline.this, "No internet connection. Try again ? ");
                 }

@@ -7,9 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -84,10 +85,10 @@ public class PreviousYearQuestions extends BaseActivity {
         String url = "https://api.testprep.example/android/api/dsssb/select/get_previous_year_paper_new.php?limit=" + offset;
         LoadingDialog.show(this);
         Utils.clearStaleEntry(url);
-        com.a.a.b.a entry = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry entry = AppController.getInstance().getRequestQueue().getCache().get(url);
         if (entry != null) {
             try {
-                String s = new String(entry.a,"UTF-8");
+                String s = new String(entry.data,"UTF-8");
                 JSONArray jsonArray = new JSONArray(s);
                 addPapers(jsonArray);
             } catch (final Exception ex) {
@@ -98,9 +99,9 @@ public class PreviousYearQuestions extends BaseActivity {
             }
             return;
         }
-        m jsonarrayrequest = new m(url, new p.b() {
+        JsonArrayRequest jsonarrayrequest = new JsonArrayRequest(url, new Response.Listener() {
             @Override
-            public final void a(Object obj) {
+            public final void onResponse(Object obj) {
                 JSONArray jsonArray = (JSONArray) obj;
                 try {
                     addPapers(jsonArray);
@@ -111,9 +112,9 @@ public class PreviousYearQuestions extends BaseActivity {
                     LoadingDialog.dismiss();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(u volleyerror) {
+            public final void onErrorResponse(VolleyError volleyerror) {
                 loading = false;
                 LoadingDialog.dismiss();
                 showNoNetworkDialog(PreviousYearQuestions.this, "No internet connection. Try again ? ");

@@ -10,9 +10,10 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -187,11 +188,11 @@ public class TopicQuestions extends BaseActivity {
         LoadingDialog.show(TopicQuestions.this);
         Utils.clearStaleEntry(url);
 
-        com.a.a.b.a entry = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry entry = AppController.getInstance().getRequestQueue().getCache().get(url);
         if (entry != null) {
 
             try {
-                String data = new String(entry.a, "UTF-8");
+                String data = new String(entry.data, "UTF-8");
                 JSONArray response = new JSONArray(data);
                 addQuestions(response);
             } catch (Exception e) {
@@ -202,11 +203,11 @@ public class TopicQuestions extends BaseActivity {
             }
         } else {
 
-            com.a.a.a.m jsonObjReq = new m(url,
-                    new p.b<JSONArray>() {
+            JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+                    new Response.Listener<JSONArray>() {
 
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
 
                             try {
                                 addQuestions(response);
@@ -216,10 +217,10 @@ public class TopicQuestions extends BaseActivity {
                                 LoadingDialog.dismiss();
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismiss();
                     showNoNetworkDialog(TopicQuestions.this, error.getMessage());
                 }

@@ -8,9 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -96,11 +97,11 @@ public class TopicsList extends BaseActivity {
         LoadingDialog.show(TopicsList.this);
         Utils.clearStaleEntry(url);
 
-        com.a.a.b.a entry = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry entry = AppController.getInstance().getRequestQueue().getCache().get(url);
         if (entry != null) {
 
             try {
-                String data = new String(entry.a, "UTF-8");
+                String data = new String(entry.data, "UTF-8");
                 JSONArray response = new JSONArray(data);
                 addTopics(response);
             } catch (Exception e) {
@@ -111,11 +112,11 @@ public class TopicsList extends BaseActivity {
             }
         } else {
 
-            m jsonObjReq = new m(url,
-                    new p.b<JSONArray>() {
+            JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+                    new Response.Listener<JSONArray>() {
 
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
 
                             loading=false;
                             try {
@@ -126,10 +127,10 @@ public class TopicsList extends BaseActivity {
                                 LoadingDialog.dismiss();
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     loading=false;
                     LoadingDialog.dismiss();
                     showNoNetworkDialog(TopicsList.this, "No internet connection. Try again ? ");

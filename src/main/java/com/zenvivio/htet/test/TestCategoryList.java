@@ -8,9 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -80,12 +81,12 @@ public class TestCategoryList extends BaseActivity {
         String url = "https://www.quizportal.example/android/api/tests/select/get_test_category.php?id=1";
 
         Utils.clearStaleEntry(url);
-        com.a.a.b.a entry = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry entry = AppController.getInstance().getRequestQueue().getCache().get(url);
 
         // Use the cached response unless a refresh was requested
         if (entry != null && !refreshing) {
             try {
-                String data = new String(entry.a, "UTF-8");
+                String data = new String(entry.data, "UTF-8");
                 JSONArray response = new JSONArray(data);
                 populateCategories(response);
             } catch (Exception e) {
@@ -94,10 +95,10 @@ public class TestCategoryList extends BaseActivity {
                 LoadingDialog.dismiss();
             }
         } else {
-            m request;
-            request = new m(url, new p.b() {
+            JsonArrayRequest request;
+            request = new JsonArrayRequest(url, new Response.Listener() {
                 @Override
-                public final void a(final Object response) {
+                public final void onResponse(final Object response) {
                     try {
                         populateCategories((JSONArray) response);
                     } catch (Exception e) {
@@ -106,9 +107,9 @@ public class TestCategoryList extends BaseActivity {
                         LoadingDialog.dismiss();
                     }
                 }
-            }, new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(u error) {
+                public final void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismiss();
                     showNoNetworkDialog(TestCategoryList.this, "No internet connection. Try again ? ");
                 }

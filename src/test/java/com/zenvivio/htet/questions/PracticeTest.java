@@ -62,7 +62,7 @@ public class PracticeTest {
         Screens.waitFor(() -> Screens.shown(sections).contains("Child Development and Pedagogy\n22\nMathematics\n4"));
         // once Volley's copy is an hour old, the next visit shows the sections kept in SQLite before the server answers
         AppController.getInstance().getRequestQueue().getCache()
-                .get("https://www.quizportal.example/android/api/entrance1/select/get_question_types.php?category=1").c = 0;
+                .get("https://www.quizportal.example/android/api/entrance1/select/get_question_types.php?category=1").serverDate = 0;
         QuestionsTopicList again = Robolectric.buildActivity(QuestionsTopicList.class, new Intent(Screens.context(), QuestionsTopicList.class)).create().get();
         assertTrue(Screens.shown(again).contains("Child Development and Pedagogy\n22\nMathematics\n4\nEnvironmental Studies\n2"));
         Screens.waitFor(() -> again.responded);

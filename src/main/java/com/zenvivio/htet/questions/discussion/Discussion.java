@@ -13,9 +13,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -142,12 +143,12 @@ public class Discussion extends BaseActivity {
         progressDialog.show();
 
         Utils.clearStaleEntry(url);
-        com.a.a.b.a cacheEntry = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry cacheEntry = AppController.getInstance().getRequestQueue().getCache().get(url);
         if (cacheEntry !=null) {
             // Cached response does exist. Parse it and show it to the user.
             try {
                 String data = null;
-                data = new String(cacheEntry.a, "UTF-8");
+                data = new String(cacheEntry.data, "UTF-8");
                 JSONArray jsonArray = new JSONArray(data);
                 loadSolutions(jsonArray);
             } catch (Exception e) {
@@ -159,10 +160,10 @@ public class Discussion extends BaseActivity {
             }
         } else {
             // Cached response doesn't exist. Make network call here
-            m jsonArrayRequest = new m(url,
-                    new p.b<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                    new Response.Listener<JSONArray>() {
                         @Override
-                        public void a(JSONArray jsonArray) {
+                        public void onResponse(JSONArray jsonArray) {
                             try {
                                 loadSolutions(jsonArray);
                             } catch (Exception e) {
@@ -173,9 +174,9 @@ public class Discussion extends BaseActivity {
                                 }
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             if(progressDialog!=null) {
                                 progressDialog.dismiss();
                             }

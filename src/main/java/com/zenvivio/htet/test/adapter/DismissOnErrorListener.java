@@ -1,10 +1,10 @@
 package com.zenvivio.htet.test.adapter;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenvivio.htet.dialog.LoadingDialog;
 
-final class DismissOnErrorListener implements p.a {
+final class DismissOnErrorListener implements Response.ErrorListener {
     final ItemAdapter.ItemViewHolder owner;
 
     DismissOnErrorListener(ItemAdapter.ItemViewHolder owner) {
@@ -12,7 +12,7 @@ final class DismissOnErrorListener implements p.a {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         LoadingDialog.dismiss();
     }
 }

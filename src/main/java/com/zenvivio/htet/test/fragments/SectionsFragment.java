@@ -10,9 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseFragment;
 import com.zenvivio.htet.base.Utils;
@@ -116,12 +117,12 @@ public final class SectionsFragment extends BaseFragment {
 
         Utils.clearStaleEntry(url);
 
-        com.a.a.b.a entry = AppController.getInstance().getRequestQueue().a.a(url);
+        Cache.Entry entry = AppController.getInstance().getRequestQueue().getCache().get(url);
 
         // Use the cached response unless a reload was requested
         if (entry != null && !reloading) {
             try {
-                String data = new String(entry.a, "UTF-8");
+                String data = new String(entry.data, "UTF-8");
                 parseTests(new JSONArray(data));
             } catch (Exception e) {
                 showErrorDialog(getActivity(), "Some error occured. Please try again after some time.");
@@ -129,11 +130,11 @@ public final class SectionsFragment extends BaseFragment {
                 LoadingDialog.dismiss();
             }
         } else {
-            m jsonObjReq = new m(url,
-                    new p.b() {
+            JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+                    new Response.Listener() {
 
                         @Override
-                        public void a(Object result) {
+                        public void onResponse(Object result) {
                             JSONArray response = (JSONArray) result;
                             loaded = true;
                             try {
@@ -144,9 +145,9 @@ public final class SectionsFragment extends BaseFragment {
                                 LoadingDialog.dismiss();
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismiss();
                     showNoNetworkDialog(context, "No internet connection. Try again ? ");
                 }

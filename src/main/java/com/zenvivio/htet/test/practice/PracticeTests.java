@@ -10,9 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.classes.AppController;
@@ -52,10 +52,10 @@ public class PracticeTests extends BaseActivity {
             e.printStackTrace();
         }
         LoadingDialog.show(this);
-        m req = new m(url,
-                new p.b() {
+        JsonArrayRequest req = new JsonArrayRequest(url,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response1) {
+                    public void onResponse(Object response1) {
                         JSONArray response = (JSONArray) response1;
                         loading = false;
                         try{
@@ -93,10 +93,10 @@ public class PracticeTests extends BaseActivity {
                             LoadingDialog.dismiss();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 loading = false;
                 LoadingDialog.dismiss();
                 showNoNetworkDialog(PracticeTests.this, "Some error occured. Please try again after some time.");

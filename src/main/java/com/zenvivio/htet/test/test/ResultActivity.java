@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a.m;
-import com.a.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -114,12 +116,12 @@ public class ResultActivity extends BaseActivity {
                 //get results from server
                 String url = "https://www.testsite.example/android/api/tests/select/get_results.php?testId="+testId+"&userId="+userId;
                 LoadingDialog.show(this);
-                com.a.a.b.a cacheEntry = null;
+                Cache.Entry cacheEntry = null;
                 Utils.clearStaleEntry(url);
-                cacheEntry = AppController.getInstance().getRequestQueue().a.a(url);
+                cacheEntry = AppController.getInstance().getRequestQueue().getCache().get(url);
                 if (cacheEntry != null) {
                     try {
-                        String data1 = new String(cacheEntry.a, "UTF-8");
+                        String data1 = new String(cacheEntry.data, "UTF-8");
                         JSONArray response = new JSONArray(data1);
                         parseResults(response);
                     } catch (Exception e) {
@@ -129,10 +131,10 @@ public class ResultActivity extends BaseActivity {
                         LoadingDialog.dismiss();
                     }
                 } else {
-                    m model_request = new m(url,
-                            new com.a.a.p.b() {
+                    JsonArrayRequest model_request = new JsonArrayRequest(url,
+                            new Response.Listener() {
                                 @Override
-                                public void a(Object response1) {
+                                public void onResponse(Object response1) {
                                     JSONArray response = (JSONArray) response1;
                                     try {
                                         parseResults(response);
@@ -142,10 +144,10 @@ public class ResultActivity extends BaseActivity {
                                         LoadingDialog.dismiss();
                                     }
                                 }
-                            }, new com.a.a.p.a() {
+                            }, new Response.ErrorListener() {
 
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             LoadingDialog.dismiss();
                             showErrorDialog(ResultActivity.this, "Some error occured. Please try again after some time.");
                         }
@@ -231,20 +233,20 @@ public class ResultActivity extends BaseActivity {
 
     private void submitQuiz(final String quizId, final int duration, final float score) {
         LoadingDialog.show(this);
-        AppController.getInstance().getRequestQueue().a(new p(1, "https://www.testsite.example/learnnearn/api/insert/submit_quiz.php", new com.a.a.p.b() {
+        AppController.getInstance().getRequestQueue().add(new StringRequest(1, "https://www.testsite.example/learnnearn/api/insert/submit_quiz.php", new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 LoadingDialog.dismiss();
             }
-        }, new com.a.a.p.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 LoadingDialog.dismiss();
             }
         }) {
             @Override
-            public Map<String, String> f() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("quizId", ""+quizId);
                 params.put("userId", userId);

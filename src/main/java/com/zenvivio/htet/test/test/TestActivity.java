@@ -28,7 +28,9 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.m;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.afollestad.materialdialogs.f;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
@@ -378,10 +380,10 @@ public class TestActivity extends BaseActivity {
                 String urlJsonArry = "https://www.testportal.example/android/api/tests/select/get_test_questions.php?id=" + testId;
                 LoadingDialog.show(this);
                 Utils.clearStaleEntry(urlJsonArry);
-                com.a.a.b.a staleEntry = AppController.getInstance().getRequestQueue().a.a(urlJsonArry);
+                Cache.Entry staleEntry = AppController.getInstance().getRequestQueue().getCache().get(urlJsonArry);
                 if (staleEntry != null) {
                     try {
-                        String jsonString = new String(staleEntry.a, "UTF-8");
+                        String jsonString = new String(staleEntry.data, "UTF-8");
                         JSONArray response = new JSONArray(jsonString);
                         loadQuestions(response);
                     } catch (Exception ce) {
@@ -393,7 +395,7 @@ public class TestActivity extends BaseActivity {
                     return;
                 }
 
-                m jsonArrayRequest = new m
+                JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
                         (urlJsonArry, new TestActivityClosure2(this), new TestActivityClosure3(this));
                 AppController.getInstance().addToRequestQueue(jsonArrayRequest, "json_array_req");
             }
@@ -536,7 +538,7 @@ public class TestActivity extends BaseActivity {
         Gson gson = new Gson();
         String json = gson.toJson(answers);
 
-        com.a.a.a.q.a(this).a(new TestActivityClosure6(this,
+        Volley.newRequestQueue(this).add(new TestActivityClosure6(this,
                 "https://www.testportal.example/android/api/tests/insert/submit_test.php",
                 new TestActivityClosure4(this), new TestActivityClosure5(this), json));
         Intent intent = new Intent(context, ResultActivity.class);

@@ -1,11 +1,11 @@
 package com.zenvivio.htet.test.test;
 
-import com.a.a.p;
+import com.android.volley.Response;
 import com.zenvivio.htet.dialog.LoadingDialog;
 
 import org.json.JSONArray;
 
-final class TestActivityClosure2 implements p.b {
+final class TestActivityClosure2 implements Response.Listener {
     final TestActivity activity;
 
     TestActivityClosure2(TestActivity activity) {
@@ -13,7 +13,7 @@ final class TestActivityClosure2 implements p.b {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONArray array = (JSONArray)response;
         try {
             TestActivity.access$400(this.activity, array);

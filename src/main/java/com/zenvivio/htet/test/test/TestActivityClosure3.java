@@ -1,10 +1,10 @@
 package com.zenvivio.htet.test.test;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenvivio.htet.dialog.LoadingDialog;
 
-final class TestActivityClosure3 implements p.a {
+final class TestActivityClosure3 implements Response.ErrorListener {
     final TestActivity activity;
 
     TestActivityClosure3(TestActivity activity) {
@@ -12,7 +12,7 @@ final class TestActivityClosure3 implements p.a {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         LoadingDialog.dismiss();
         this.activity.showNoNetworkDialog(this.activity, "No internet connection. Try again ? ");
     }

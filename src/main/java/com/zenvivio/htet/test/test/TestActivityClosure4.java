@@ -1,8 +1,8 @@
 package com.zenvivio.htet.test.test;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
-final class TestActivityClosure4 implements p.b {
+final class TestActivityClosure4 implements Response.Listener {
     final TestActivity activity;
 
     TestActivityClosure4(TestActivity activity) {
@@ -10,6 +10,6 @@ final class TestActivityClosure4 implements p.b {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
     }
 }

@@ -1,9 +1,9 @@
 package com.zenvivio.htet.test.test;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class TestActivityClosure5 implements p.a {
+final class TestActivityClosure5 implements Response.ErrorListener {
     final TestActivity activity;
 
     TestActivityClosure5(TestActivity activity) {
@@ -11,6 +11,6 @@ final class TestActivityClosure5 implements p.a {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

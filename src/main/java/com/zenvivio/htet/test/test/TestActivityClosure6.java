@@ -1,22 +1,23 @@
 package com.zenvivio.htet.test.test;
 
-import com.a.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class TestActivityClosure6 extends p {
+final class TestActivityClosure6 extends StringRequest {
     final TestActivity activity;
     final String data;
 
-    TestActivityClosure6(TestActivity activity, String url, com.a.a.p.b listener, com.a.a.p.a errorListener, String string) {
+    TestActivityClosure6(TestActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener, String string) {
         super(1, url, listener, errorListener);
         this.activity = activity;
         this.data = string;
     }
 
     @Override
-    public final Map<String, String> f() {
+    public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("testId", "" + this.activity.testId);
         params.put("userId", this.activity.userId);

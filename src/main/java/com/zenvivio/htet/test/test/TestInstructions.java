@@ -9,9 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.m;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
@@ -107,12 +108,12 @@ public class TestInstructions extends BaseActivity
             final String url = "https://www.testsite.example/android/api/tests/select/get_test_questions.php?id=" + this.testId;
             LoadingDialog.show(this);
             Utils.clearStaleEntry(url);
-            com.a.a.b.a cacheEntry = AppController.getInstance().getRequestQueue().a.a(url);
+            Cache.Entry cacheEntry = AppController.getInstance().getRequestQueue().getCache().get(url);
             if (cacheEntry != null)
             {
                 try
                 {
-                    loadSections(new JSONArray(new String(cacheEntry.a, "UTF-8")));
+                    loadSections(new JSONArray(new String(cacheEntry.data, "UTF-8")));
                 }
                 catch (Exception e)
                 {
@@ -125,10 +126,10 @@ public class TestInstructions extends BaseActivity
                 }
                 return;
             }
-            m jsonArrayRequest = new m(url, new p.b()
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener()
             {
                 @Override
-                public final void a(Object response)
+                public final void onResponse(Object response)
                 {
                     JSONArray jSONArray = (JSONArray) response;
                     try {
@@ -139,9 +140,9 @@ public class TestInstructions extends BaseActivity
                         LoadingDialog.dismiss();
                     }
                 }
-            }, new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(u error) {
+                public final void onErrorResponse(VolleyError error) {
                     LoadingDialog.dismiss();
                     showNoNetworkDialog(TestInstructions.this, "No internet connection. Try again ? ");
                 }

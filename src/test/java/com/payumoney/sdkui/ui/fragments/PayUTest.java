@@ -155,7 +155,7 @@ public class PayUTest {
     @Test
     public void hurlStackSpeaksOnlyTls12Or11() throws Exception {
         Screens.context();
-        HttpsURLConnection connection = (HttpsURLConnection) new AClosure().a(
+        HttpsURLConnection connection = (HttpsURLConnection) new AClosure().createConnection(
                 new URL("https://www.studyhub.example/android/api/ssc/select/notes/get_notes_parent.php"));
         assertEquals(200, connection.getResponseCode());
         // the backend offers TLS 1.3 too; this runtime's Conscrypt has no TLS 1.1, so only 1.2 stays enabled
