@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -157,7 +158,7 @@ public class Comments extends BaseActivity {
                 noCommentsText.setVisibility(View.GONE);
                 final String insertCommentUrl = "https://www.quizportal.example/android/api/discussion/insert/insert_comment.php";
 
-                AppController.getInstance().addToRequestQueue(new StringRequest(1, insertCommentUrl, new Response.Listener() {
+                AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, insertCommentUrl, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         if (((String) response).equalsIgnoreCase("0")) {

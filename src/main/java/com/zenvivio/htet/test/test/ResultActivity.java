@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.Cache;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -233,7 +234,7 @@ public class ResultActivity extends BaseActivity {
 
     private void submitQuiz(final String quizId, final int duration, final float score) {
         LoadingDialog.show(this);
-        AppController.getInstance().getRequestQueue().add(new StringRequest(1, "https://www.testsite.example/learnnearn/api/insert/submit_quiz.php", new Response.Listener() {
+        AppController.getInstance().getRequestQueue().add(new StringRequest(Request.Method.POST, "https://www.testsite.example/learnnearn/api/insert/submit_quiz.php", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 LoadingDialog.dismiss();

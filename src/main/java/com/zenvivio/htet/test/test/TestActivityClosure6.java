@@ -1,5 +1,6 @@
 package com.zenvivio.htet.test.test;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -11,7 +12,7 @@ final class TestActivityClosure6 extends StringRequest {
     final String data;
 
     TestActivityClosure6(TestActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener, String string) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.activity = activity;
         this.data = string;
     }
