@@ -33,7 +33,7 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.d_3.recyclerView = this;
+        adapter.observable.recyclerView = this;
         holders.clear();
         removeAllViews();
         bindAll();
@@ -44,8 +44,8 @@ public class RecyclerView extends LinearLayout {
         List<ViewHolder> bound = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             int type = adapter.getItemViewType(i);
-            ViewHolder holder = i < holders.size() && holders.get(i).f == type ? holders.get(i) : adapter.onCreateViewHolder(this, type);
-            holder.f = type;
+            ViewHolder holder = i < holders.size() && holders.get(i).itemViewType == type ? holders.get(i) : adapter.onCreateViewHolder(this, type);
+            holder.itemViewType = type;
             holder.position = i;
             adapter.onBindViewHolder(holder, i);
             bound.add(holder);
@@ -87,64 +87,35 @@ public class RecyclerView extends LinearLayout {
         return towardsLastItem ? adapter != null && scrolledTo < adapter.getItemCount() - 1 : scrolledTo > 0;
     }
 
-    // The app overrides either the real names or the shortened ones (a = create / bind / count, b = view type).
     public abstract static class Adapter<VH extends ViewHolder> {
 
-        public final AdapterDataObservable d_3 = new AdapterDataObservable();
-        public final AdapterDataObservable mObservable = d_3;
-        public final AdapterDataObservable dataObserver = d_3;
+        private final AdapterDataObservable observable = new AdapterDataObservable();
 
-        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
-        }
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public VH a(ViewGroup parent, int viewType) {
-            return null;
-        }
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public void onBindViewHolder(VH holder, int position) {
-            a(holder, position);
-        }
-
-        public void a(VH holder, int position) {
-        }
-
-        public int getItemCount() {
-            return a();
-        }
-
-        public int a() {
-            return 0;
-        }
+        public abstract int getItemCount();
 
         public int getItemViewType(int position) {
-            return b(position);
-        }
-
-        public int b(int position) {
             return 0;
         }
 
         public final void notifyDataSetChanged() {
-            d_3.a();
+            observable.notifyChanged();
         }
 
-        // notifyItemChanged under its shortened name
-        public final void c(int position) {
-            d_3.a();
+        public final void notifyItemChanged(int position) {
+            observable.notifyChanged();
         }
     }
 
-    // Adapter under its shortened name
-    public abstract static class a<VH extends ViewHolder> extends Adapter<VH> {
-    }
-
-    public static final class AdapterDataObservable {
+    static final class AdapterDataObservable {
 
         RecyclerView recyclerView;
 
-        // notifyChanged: the list binds its items again
-        public void a() {
+        // the list binds its items again
+        void notifyChanged() {
             if (recyclerView != null) {
                 recyclerView.bindAll();
             }
@@ -154,25 +125,19 @@ public class RecyclerView extends LinearLayout {
     public abstract static class ViewHolder {
 
         public final View itemView;
-        // the item view type
-        public int f;
+        int itemViewType;
         int position = -1;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        // getAdapterPosition under its shortened name
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
-    }
 
-    // ViewHolder under its shortened name
-    public abstract static class x extends ViewHolder {
-
-        public x(View itemView) {
-            super(itemView);
+        public final int getItemViewType() {
+            return itemViewType;
         }
     }
 
@@ -186,25 +151,12 @@ public class RecyclerView extends LinearLayout {
     public abstract static class OnScrollListener {
 
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            a(recyclerView, newState);
         }
-
-        // onScrollStateChanged under its shortened name
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-    }
-
-    // OnScrollListener under its shortened name
-    public abstract static class n extends OnScrollListener {
     }
 
     public static final class RecycledViewPool {
 
         public void clear() {
-        }
-
-        // clear under its shortened name
-        public void a() {
         }
     }
 }

@@ -100,10 +100,10 @@ public class Comments extends BaseActivity {
         linearLayoutManager.a(true);
         commentsList.setLayoutManager(linearLayoutManager);
         commentsList
-                .addOnScrollListener(new RecyclerView.n() {
+                .addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public final void a(RecyclerView recyclerView, int i) {
-                        super.a(recyclerView, i);
+                    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                        super.onScrollStateChanged(recyclerView, i);
 
 
                         if (!recyclerView.canScrollVertically(-1) && hasMore && !loading && isOnline()) {
@@ -149,9 +149,9 @@ public class Comments extends BaseActivity {
                 }
                 comments.add(0,comment);
 
-                commentsList.getRecycledViewPool().a();
+                commentsList.getRecycledViewPool().clear();
                 if (adapter != null) {
-                    adapter.d_3.a();
+                    adapter.notifyDataSetChanged();
                 }
 
 
@@ -172,7 +172,7 @@ public class Comments extends BaseActivity {
                         LoadingDialog.dismiss();
                         comments.remove(comment);
                         if (adapter != null) {
-                            adapter.d_3.a();
+                            adapter.notifyDataSetChanged();
                         }
                         messageInput.setText(comment.text);
                         showErrorDialog(Comments.this, "Your comment was not sent. Try again.");
@@ -205,7 +205,7 @@ public class Comments extends BaseActivity {
         offset = 0;
         comments.clear();
         if (adapter != null) {
-            adapter.d_3.a();
+            adapter.notifyDataSetChanged();
         }
         loadComments();
     }
@@ -260,8 +260,8 @@ public class Comments extends BaseActivity {
 
 
                     if (adapter != null) {
-                        commentsList.getRecycledViewPool().a();
-                        adapter.d_3.a();
+                        commentsList.getRecycledViewPool().clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     offset++;

@@ -86,10 +86,10 @@ public class MyComments extends BaseActivity {
         questionsList = (RecyclerView) findViewById(R.id.questions_list);
         questionsList.setLayoutManager(new LinearLayoutManager(this));
         questionsList
-                .addOnScrollListener(new RecyclerView.n() {
+                .addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public final void a(RecyclerView recyclerView, int i) {
-                        super.a(recyclerView, i);
+                    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                        super.onScrollStateChanged(recyclerView, i);
 
                         if (!recyclerView.canScrollVertically(1) && hasMore && !loadingMore && isOnline()) {
                             loadingMore = true;
@@ -138,7 +138,7 @@ public class MyComments extends BaseActivity {
         refreshing = true;
         items2.clear();
         if (adapter != null) {
-            adapter.d_3.a();
+            adapter.notifyDataSetChanged();
         }
         loadQuestions();
         refreshing = false;
@@ -193,8 +193,8 @@ public class MyComments extends BaseActivity {
                     }
 
                     if (adapter != null) {
-                        questionsList.getRecycledViewPool().a();
-                        adapter.d_3.a();
+                        questionsList.getRecycledViewPool().clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     offset++;

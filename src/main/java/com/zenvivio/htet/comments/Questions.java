@@ -150,9 +150,9 @@ public class Questions extends BaseActivity {
                                         "Your question already exist", "Rejected", false);
                             } else {
                                 questions.add(0, question);
-                                questionsList.getRecycledViewPool().a();
+                                questionsList.getRecycledViewPool().clear();
                                 if (adapter != null) {
-                                    adapter.d_3.a();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 noQuestionsView.setVisibility(View.GONE);
                                 chatBox.setText("");
@@ -195,7 +195,7 @@ public class Questions extends BaseActivity {
         refreshing = true;
         questions.clear();
         if (adapter != null) {
-            adapter.d_3.a();
+            adapter.notifyDataSetChanged();
         }
         loadQuestions();
         refreshing = false;
@@ -262,8 +262,8 @@ public class Questions extends BaseActivity {
                                 questionsList.setAdapter(adapter);
                             }
                             if (adapter != null) {
-                                questionsList.getRecycledViewPool().a();
-                                adapter.d_3.a();
+                                questionsList.getRecycledViewPool().clear();
+                                adapter.notifyDataSetChanged();
                             }
                             page++;
                         } catch (Exception e) {

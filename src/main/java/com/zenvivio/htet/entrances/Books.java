@@ -113,8 +113,8 @@ public class Books extends BaseActivity {
             adapter = new BookAdapter(this, items);
             recyclerView.setAdapter(adapter);
         }
-        recyclerView.getRecycledViewPool().a();
-        adapter.d_3.a();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
         offset += arrayLength;
     }
 }

@@ -163,8 +163,8 @@ public class EntranceList extends BaseActivity {
             recyclerView.setAdapter(adapter);
         }
         if (adapter != null) {
-            recyclerView.getRecycledViewPool().a();
-            adapter.d_3.a();
+            recyclerView.getRecycledViewPool().clear();
+            adapter.notifyDataSetChanged();
         }
         offset += arrayLength;
     }

@@ -53,7 +53,7 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (clickCount % 4 == 0 && interstitialAd.a.a()) {
                         clickCount++;
                         Utils.saveCount("job_detail",clickCount,context);
-                        selectedIndex = d();
+                        selectedIndex = getAdapterPosition();
                         interstitialAd.a.b();
                         return;
                     }
@@ -63,7 +63,7 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     clickCount++;
                     Utils.saveCount("job_detail",clickCount,context);
-                    selectedIndex = d();
+                    selectedIndex = getAdapterPosition();
                     Context context = v.getContext();
                     Intent intent = new Intent(context, PdfViewer.class);
                     intent.putExtra("url", ((PaperInfo) papers.get(selectedIndex)).url);

@@ -54,7 +54,7 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
                     if (clickCount % 4 == 0 && interstitialAd.a.a()) {
                         clickCount++;
                         Utils.saveCount("job_detail",clickCount,context);
-                        selectedIndex = d();
+                        selectedIndex = getAdapterPosition();
                         interstitialAd.a.b();
                         return;
                     }
@@ -64,7 +64,7 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
                     }
                     clickCount++;
                     Utils.saveCount("job_detail",clickCount,context);
-                    selectedIndex = d();
+                    selectedIndex = getAdapterPosition();
                     Context context = v.getContext();
                     Intent intent = new Intent(context, PapersList.class);
                     intent.putExtra("sname", ((QuestionMeta) papers.get(selectedIndex)).title);

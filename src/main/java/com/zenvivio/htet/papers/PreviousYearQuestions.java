@@ -141,8 +141,8 @@ public class PreviousYearQuestions extends BaseActivity {
             papersList.setAdapter(adapter);
         }
         if (adapter != null) {
-            papersList.getRecycledViewPool().a();
-            adapter.d_3.a();
+            papersList.getRecycledViewPool().clear();
+            adapter.notifyDataSetChanged();
         }
         offset = k + offset;
     }

@@ -69,9 +69,9 @@ public class TopicsList extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.papers_list);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addOnScrollListener(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dy) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int dy) {
                 if (!recyclerView.canScrollVertically(1) && hasMore && !loading && isOnline()) {
                     loading=true;
                     loadTopics();
@@ -167,8 +167,8 @@ public class TopicsList extends BaseActivity {
         }
 
         if(adapter!=null) {
-            recyclerView.getRecycledViewPool().a();
-            adapter.mObservable.a();
+            recyclerView.getRecycledViewPool().clear();
+            adapter.notifyDataSetChanged();
         }
         offset = offset + response.length();
     }

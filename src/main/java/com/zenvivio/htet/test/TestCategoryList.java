@@ -136,7 +136,7 @@ public class TestCategoryList extends BaseActivity {
         if (items != null) {
             adapter = new JobDetailAdapter(this, items);
             recyclerView.setAdapter(adapter);
-            recyclerView.getRecycledViewPool().a();
+            recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
         }
     }

@@ -149,7 +149,7 @@ public class TestLists extends BaseActivity {
         if (items != null) {
             adapter = new TestAdapter(this, items);
             recyclerView.setAdapter(adapter);
-            recyclerView.getRecycledViewPool().a();
+            recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
         }
     }

@@ -56,7 +56,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Comment message = messages.get(position);
-        switch (viewHolder.f) {
+        switch (viewHolder.getItemViewType()) {
             case 1:
                 ((SentViewHolder) viewHolder).messageBody.setText(message.text);
                 ((SentViewHolder) viewHolder).messageTime.setText(message.time);

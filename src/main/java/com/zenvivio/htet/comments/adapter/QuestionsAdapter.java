@@ -96,9 +96,9 @@ public final class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(), Comments.class);
-                    intent.putExtra("q_id", ((Question) questions.get(d())).id);
-                    intent.putExtra("job_id", ((Question) questions.get(d())).jobId);
-                    intent.putExtra("question", ((Question) questions.get(d())).text);
+                    intent.putExtra("q_id", ((Question) questions.get(getAdapterPosition())).id);
+                    intent.putExtra("job_id", ((Question) questions.get(getAdapterPosition())).jobId);
+                    intent.putExtra("question", ((Question) questions.get(getAdapterPosition())).text);
                     view.getContext().startActivity(intent);
                 }
             });

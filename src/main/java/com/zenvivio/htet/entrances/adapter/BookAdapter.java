@@ -84,13 +84,13 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
 
-                    if (!"".equals(((EntranceDetail) books.get(d())).code)) {
+                    if (!"".equals(((EntranceDetail) books.get(getAdapterPosition())).code)) {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse(((EntranceDetail) books.get(d())).code));
+                                Uri.parse(((EntranceDetail) books.get(getAdapterPosition())).code));
                         view.getContext().startActivity(intent);
                     } else {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse(((EntranceDetail) books.get(d())).description));
+                                Uri.parse(((EntranceDetail) books.get(getAdapterPosition())).description));
                         view.getContext().startActivity(intent);
                     }
 

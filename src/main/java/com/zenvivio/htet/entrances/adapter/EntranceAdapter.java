@@ -156,7 +156,7 @@ public final class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (clickCount % 4 == 0 && interstitialAd.a.a()) {
                         clickCount++;
                         Utils.saveCount("jobsad", clickCount, context);
-                        selectedPosition = d();
+                        selectedPosition = getAdapterPosition();
                         interstitialAd.a.b();
                         return;
                     }
@@ -164,7 +164,7 @@ public final class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     clickCount++;
                     Utils.saveCount("jobsad", clickCount, context);
-                    selectedPosition = d();
+                    selectedPosition = getAdapterPosition();
 
                     try {
                         Intent intent = new Intent(v.getContext(), EntranceDetails.class);

@@ -159,7 +159,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (clickCount % 4 == 0 && interstitialAd.a.a()) {
                         clickCount++;
                         Utils.saveCount("job_detail", clickCount, context);
-                        selectedPosition = d();
+                        selectedPosition = getAdapterPosition();
                         interstitialAd.a.b();
                         return;
                     }
@@ -167,7 +167,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     clickCount++;
                     Utils.saveCount("job_detail", clickCount, context);
-                    selectedPosition = d();
+                    selectedPosition = getAdapterPosition();
 
                     Intent intent = new Intent(v.getContext(), EntranceFeatureData.class);
                     intent.putExtra("post_id", "" + ((EntranceSummary) items.get(selectedPosition)).id);

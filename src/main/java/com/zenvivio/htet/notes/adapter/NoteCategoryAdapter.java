@@ -66,7 +66,7 @@ public final class NoteCategoryAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     Intent in = new Intent(v.getContext(), NotesChild.class);
-                    in.putExtra("parent", ((NoteCategory) items.get(d())).title);
+                    in.putExtra("parent", ((NoteCategory) items.get(getAdapterPosition())).title);
                     v.getContext().startActivity(in);
                 }
             });

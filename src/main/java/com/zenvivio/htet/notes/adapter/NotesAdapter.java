@@ -130,7 +130,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (interstitial.a.a()) {
                             clickCount++;
                             Utils.saveCount("job_detail", clickCount, context);
-                            selectedPosition = d();
+                            selectedPosition = getAdapterPosition();
                             interstitial.a.b();
                         } else {
 
@@ -139,7 +139,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             clickCount++;
                             Utils.saveCount("job_detail", clickCount, context);
-                            selectedPosition = d();
+                            selectedPosition = getAdapterPosition();
                             Intent in = new Intent(v.getContext(), Notes.class);
                             in.putExtra("child", ((NoteItem) items.get(selectedPosition)).title);
                             in.putExtra("id", ((NoteItem) items.get(selectedPosition)).id + "");
@@ -152,7 +152,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         clickCount++;
                         Utils.saveCount("job_detail", clickCount, context);
-                        selectedPosition = d();
+                        selectedPosition = getAdapterPosition();
                         Intent in = new Intent(v.getContext(), Notes.class);
                         in.putExtra("child", ((NoteItem) items.get(selectedPosition)).title);
                         in.putExtra("id", ((NoteItem) items.get(selectedPosition)).id + "");

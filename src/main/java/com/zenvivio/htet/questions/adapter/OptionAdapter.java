@@ -132,7 +132,7 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
 
-                    if((d()+1)==correctIndex)
+                    if((getAdapterPosition()+1)==correctIndex)
                     {
                         itemView.setBackgroundResource(R.drawable.correct_border);
                     }

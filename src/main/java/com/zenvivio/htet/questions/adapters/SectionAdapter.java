@@ -39,7 +39,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     // 1 marks rows that show a banner ad: the third row and every seventh row after the first
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         if (i == 2 || i % 7 == 0) {
             if (i == 0) {
                 return 0;
@@ -66,14 +66,14 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.adapter_paper_section, parent, false);
         return new SectionViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        int type = b(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
 
         SectionViewHolder item = (SectionViewHolder) holder;
         if (type == 1) {
@@ -125,7 +125,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -159,7 +159,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (interstitialAd.a.a()) {
                             clickCount++;
                             Utils.saveCount("job_detail", clickCount, context);
-                            selectedPosition = d();
+                            selectedPosition = getAdapterPosition();
                             interstitialAd.a.b();
                             return;
                         }
@@ -167,7 +167,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     clickCount++;
                     Utils.saveCount("job_detail", clickCount, context);
-                    selectedPosition = d();
+                    selectedPosition = getAdapterPosition();
 
                     Intent intent;
                     Context context = view.getContext();

@@ -36,7 +36,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // 1 marks rows that show a banner ad: the third row and every seventh row after the first
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         if (i == 2 || i % 7 == 0) {
             if (i == 0) {
                 return 0;
@@ -62,15 +62,15 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.adapter_topic_list, parent, false);
 
         return new TopicViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        int type = b(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
 
         TopicViewHolder myHolder = (TopicViewHolder) holder;
         if (type == 1) {
@@ -105,7 +105,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return topics.size();
     }
 
@@ -134,7 +134,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (interstitialAd.a.a()) {
                             clickCount++;
                             Utils.saveCount("job_detail", clickCount, context);
-                            selectedPosition = d();
+                            selectedPosition = getAdapterPosition();
                             interstitialAd.a.b();
                             return;
                         }
@@ -142,7 +142,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     clickCount++;
                     Utils.saveCount("job_detail", clickCount, context);
-                    selectedPosition = d();
+                    selectedPosition = getAdapterPosition();
 
                     Intent intent = new Intent(view.getContext(), TopicQuestions.class);
                     intent.putExtra("topic", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).title);

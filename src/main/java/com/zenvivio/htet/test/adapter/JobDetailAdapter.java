@@ -115,14 +115,14 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (adClickCount % 4 == 0 && interstitialAd.a.a()) {
                         adClickCount++;
                         Utils.saveCount("job_detail", adClickCount, context);
-                        selectedPosition = d();
+                        selectedPosition = getAdapterPosition();
                         interstitialAd.a.b();
 
                     } else {
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                         adClickCount++;
                         Utils.saveCount("job_detail", adClickCount, context);
-                        selectedPosition = d();
+                        selectedPosition = getAdapterPosition();
                         Intent intent = new Intent(v.getContext(), TestTypeList.class);
                         intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).name);
                         intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).type);

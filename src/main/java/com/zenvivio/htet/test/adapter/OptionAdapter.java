@@ -124,7 +124,7 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         int oldAnswer = answerStore.getUserAnswer(testId, questionIndex);
                         String oldStatus = answerStore.getQuestionStatus(testId, questionIndex);
                         // Tapping the chosen option again clears the answer
-                        if(oldAnswer == d() + 1) {
+                        if(oldAnswer == getAdapterPosition() + 1) {
                             answerStore.updateUserAnswer(testId, questionIndex, "0");
                             selectedIndex = -1;
                             if(oldStatus != null && !oldStatus.equalsIgnoreCase("5")) {
@@ -134,16 +134,16 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                             }
                         } else {
-                            answerStore.updateUserAnswer(testId, questionIndex, "" + (d() + 1));
+                            answerStore.updateUserAnswer(testId, questionIndex, "" + (getAdapterPosition() + 1));
                             if(oldStatus != null && !oldStatus.equalsIgnoreCase("5")) {
                                 answerStore.updateQuestionStatus(testId, questionIndex, "4");
                                 if(listener != null) {
                                     listener.onOptionSelected(questionIndex, "4");
                                 }
                             }
-                            selectedIndex = d();
+                            selectedIndex = getAdapterPosition();
                         }
-                        mObservable.a();
+                        notifyDataSetChanged();
                     }
                 });
             }

@@ -76,14 +76,14 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (((TestCategory) items.get(d())).order == 0) {
+                    if (((TestCategory) items.get(getAdapterPosition())).order == 0) {
                         Intent intent = new Intent(v.getContext(), TestInstructions.class);
-                        intent.putExtra("id", ((TestCategory) items.get(d())).name);
-                        intent.putExtra("name", ((TestCategory) items.get(d())).type);
+                        intent.putExtra("id", ((TestCategory) items.get(getAdapterPosition())).name);
+                        intent.putExtra("name", ((TestCategory) items.get(getAdapterPosition())).type);
                         ((Activity) v.getContext()).startActivityForResult(intent, 1);
                     } else {
                         Intent intent = new Intent(v.getContext(), ResultActivity.class);
-                        intent.putExtra("testId", ((TestCategory) items.get(d())).name);
+                        intent.putExtra("testId", ((TestCategory) items.get(getAdapterPosition())).name);
                         ((Activity) v.getContext()).startActivityForResult(intent, 1);
                     }
                 }

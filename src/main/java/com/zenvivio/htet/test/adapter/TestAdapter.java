@@ -63,12 +63,12 @@ public final class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     Intent intent;
-                    if (((TestCategory) items.get(d())).type.contains("Mock")) {
+                    if (((TestCategory) items.get(getAdapterPosition())).type.contains("Mock")) {
                         intent = new Intent(v.getContext(), MockTests.class);
                     } else {
                         intent = new Intent(v.getContext(), PracticeTests.class);
                     }
-                    intent.putExtra("category", ((TestCategory) items.get(d())).category);
+                    intent.putExtra("category", ((TestCategory) items.get(getAdapterPosition())).category);
                     ((Activity) v.getContext()).startActivityForResult(intent, 2);
                 }
             });

@@ -67,14 +67,14 @@ public final class TestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
 
                     Intent intent;
-                    if(((TestCategory) items.get(d())).type.contains("Mock")) {
+                    if(((TestCategory) items.get(getAdapterPosition())).type.contains("Mock")) {
                         intent = new Intent(v.getContext(), MockTests.class);
                     } else {
                         intent = new Intent(v.getContext(), PracticeTests.class);
                     }
                     intent.putExtra("length", questionCount + "");
-                    intent.putExtra("type", ((TestCategory) items.get(d())).type);
-                    intent.putExtra("category", ((TestCategory) items.get(d())).category);
+                    intent.putExtra("type", ((TestCategory) items.get(getAdapterPosition())).type);
+                    intent.putExtra("category", ((TestCategory) items.get(getAdapterPosition())).category);
                     context.startActivity(intent);
                 }
             });

@@ -170,8 +170,8 @@ public final class PracticeFragment extends BaseFragment {
         if (items != null) {
             adapter = new TestListAdapter(getActivity(), items, 0);
             recyclerView.setAdapter(adapter);
-            recyclerView.getRecycledViewPool().a();
-            adapter.dataObserver.a();
+            recyclerView.getRecycledViewPool().clear();
+            adapter.notifyDataSetChanged();
         }
     }
 

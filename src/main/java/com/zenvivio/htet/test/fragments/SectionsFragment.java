@@ -173,8 +173,8 @@ public final class SectionsFragment extends BaseFragment {
         if (items != null) {
             adapter = new TestListAdapter(getActivity(), items, 1);
             recyclerView.setAdapter(adapter);
-            recyclerView.getRecycledViewPool().a();
-            adapter.dataObserver.a();
+            recyclerView.getRecycledViewPool().clear();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -84,7 +84,7 @@ public class PracticeTests extends BaseActivity {
                             }
                             if (adapter!=null) {
                                 sectionList.getRecycledViewPool().clear();
-                                adapter.d_3.a();
+                                adapter.notifyDataSetChanged();
                             }
                             offset+=len;
                         } catch (Exception e) {

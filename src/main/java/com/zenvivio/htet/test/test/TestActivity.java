@@ -202,9 +202,9 @@ public class TestActivity extends BaseActivity {
                 String l = questionIndexes.get(questionPager.getCurrentItem()).sectionIndex + "";
                 if (l != null && !l.equalsIgnoreCase("All")) {
                     int secIndex = Integer.parseInt(l);
-                    sectionAdapter.c(secIndex);
+                    sectionAdapter.notifyItemChanged(secIndex);
                 } else {
-                    sectionAdapter.d_3.a();
+                    sectionAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -241,7 +241,7 @@ public class TestActivity extends BaseActivity {
                     @Override
                     public void onAnswerSelected(int id, String answer) {
                         answerStatuses.put(id, answer);
-                        sectionAdapter.d_3.a();
+                        sectionAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -271,9 +271,9 @@ public class TestActivity extends BaseActivity {
                     String l = questionIndexes.get(position).sectionIndex + "";
                     if (l != null && !l.equalsIgnoreCase("All")) {
                         int secIndex = Integer.parseInt(l);
-                        sectionAdapter.c(secIndex);
+                        sectionAdapter.notifyItemChanged(secIndex);
                     } else {
-                        sectionAdapter.d_3.a();
+                        sectionAdapter.notifyDataSetChanged();
                     }
                     selectSection(questionIndexes.get(position).sectionIndex);
                 }
@@ -664,7 +664,7 @@ public class TestActivity extends BaseActivity {
         }
     }
 
-    final class SectionAdapter extends RecyclerView.a<RecyclerView.x> {
+    final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<Question> sections = Collections.emptyList();
         private Context context;
         private LayoutInflater inflater;
@@ -676,14 +676,14 @@ public class TestActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.pallete_adapter, parent, false);
             SectionViewHolder holder = new SectionViewHolder(view);
             return holder;
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final SectionViewHolder holder = (SectionViewHolder) viewHolder;
             final Question section = sections.get(position);
             holder.sectionName.setText(section.title);
@@ -721,11 +721,11 @@ public class TestActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return sections.size();
         }
 
-        final class SectionViewHolder extends RecyclerView.x {
+        final class SectionViewHolder extends RecyclerView.ViewHolder {
             TextView sectionName;
             GridView gridList;
             LinearLayout gridLayout;
