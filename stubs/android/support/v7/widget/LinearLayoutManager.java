@@ -15,13 +15,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this.orientation = orientation;
     }
 
-    // setStackFromEnd under its shortened name
-    public void a(boolean stackFromEnd) {
+    public void setStackFromEnd(boolean stackFromEnd) {
         this.stackFromEnd = stackFromEnd;
     }
 
-    // setReverseLayout under its shortened name
-    public void b(boolean reverseLayout) {
+    public void setReverseLayout(boolean reverseLayout) {
         this.reverseLayout = reverseLayout;
     }
 }

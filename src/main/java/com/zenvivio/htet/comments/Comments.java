@@ -96,8 +96,8 @@ public class Comments extends BaseActivity {
         noCommentsText = (TextView) findViewById(R.id.no_comments);
         commentsList = (RecyclerView) findViewById(R.id.reyclerview_message_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(true);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         commentsList.setLayoutManager(linearLayoutManager);
         commentsList
                 .addOnScrollListener(new RecyclerView.OnScrollListener() {
