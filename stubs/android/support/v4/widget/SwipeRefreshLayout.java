@@ -33,14 +33,4 @@ public class SwipeRefreshLayout extends FrameLayout {
     public interface OnRefreshListener {
         void onRefresh();
     }
-
-    // OnRefreshListener under its shortened name
-    public interface b extends OnRefreshListener {
-        void a();
-
-        @Override
-        default void onRefresh() {
-            a();
-        }
-    }
 }

@@ -63,9 +63,9 @@ public final class PracticeFragment extends BaseFragment {
 
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeToRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 onRetry();
                 swipeRefresh.setRefreshing(false);
             }
