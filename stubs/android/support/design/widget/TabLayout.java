@@ -29,8 +29,16 @@ public class TabLayout extends LinearLayout {
         select(viewPager.getCurrentItem());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
             public void onPageSelected(int position) {
                 select(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

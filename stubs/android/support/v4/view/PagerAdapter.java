@@ -15,11 +15,6 @@ public abstract class PagerAdapter {
     public abstract boolean isViewFromObject(View view, Object object);
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        a(container, position, object);
-    }
-
-    // destroyItem under its shortened name
-    public void a(ViewGroup container, int position, Object object) {
     }
 
     public CharSequence getPageTitle(int position) {
@@ -30,15 +25,5 @@ public abstract class PagerAdapter {
         if (pager != null) {
             pager.populate();
         }
-    }
-
-    // getCount under its shortened name
-    public final int b() {
-        return getCount();
-    }
-
-    // notifyDataSetChanged under its shortened name
-    public final void c() {
-        notifyDataSetChanged();
     }
 }

@@ -70,47 +70,19 @@ public class ViewPager extends FrameLayout {
         listeners.add(listener);
     }
 
-    // addOnPageChangeListener under its shortened name
-    public void a(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
-    }
-
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
-    }
-
-    // setPageTransformer under its shortened name
-    public void a(boolean reverseDrawingOrder, PageTransformer transformer) {
     }
 
     public void setOffscreenPageLimit(int limit) {
     }
 
-    // The app overrides either the real names or the shortened ones (a = scrolled / scroll state, b = selected).
     public interface OnPageChangeListener {
 
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
-        }
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-        }
+        void onPageSelected(int position);
 
-        default void onPageSelected(int position) {
-            b(position);
-        }
-
-        default void b(int position) {
-        }
-
-        default void onPageScrollStateChanged(int state) {
-        }
-
-        default void a(int state) {
-        }
-    }
-
-    // OnPageChangeListener under its shortened name
-    public interface f extends OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
     }
 
     public interface PageTransformer {

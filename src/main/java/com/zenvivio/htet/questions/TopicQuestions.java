@@ -93,22 +93,22 @@ public class TopicQuestions extends BaseActivity {
         questionsAdapter = new QuestionPagerAdapter(TopicQuestions.this,currentPage);
         loadQuestions();
 
-        ViewPager.f pageListener = new ViewPager.f() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             boolean hasScrolled = false;
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 questionsAdapter.getCount();
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 if (position % adInterval == 0 && position > 0) {
                     if (isOnline() && interstitialAd.a.a()) {
@@ -147,7 +147,7 @@ public class TopicQuestions extends BaseActivity {
             }
         };
 
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
     }
 
@@ -260,14 +260,14 @@ public class TopicQuestions extends BaseActivity {
             q.type=o.getString("type");
 
             questionsAdapter.addQuestion(q,isRewinding);
-            questionsAdapter.c();
+            questionsAdapter.notifyDataSetChanged();
 
             if (resetPages) {
 
                 pageHelper = new CardScaleListener(viewPager, questionsAdapter);
                 questionsAdapter.listener = pageHelper;
                 viewPager.setAdapter(questionsAdapter);
-                viewPager.a(false, pageHelper);
+                viewPager.setPageTransformer(false, pageHelper);
                 viewPager.setOffscreenPageLimit(3);
                 pageHelper.enlargeCurrent();
             }

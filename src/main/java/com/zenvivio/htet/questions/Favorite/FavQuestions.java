@@ -86,15 +86,15 @@ public class FavQuestions extends BaseActivity {
 
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
             }
         };
 
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
     }
 
@@ -145,7 +145,7 @@ public class FavQuestions extends BaseActivity {
             pagerListener = new CardScaleListener(viewPager, pagerAdapter);
             pagerAdapter.listener = pagerListener;
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(false, pagerListener);
+            viewPager.setPageTransformer(false, pagerListener);
             viewPager.setOffscreenPageLimit(3);
             pagerListener.enlargeCurrent();
 

@@ -16,7 +16,7 @@ public final class CardScaleListener implements ViewPager.OnPageChangeListener, 
 
     public CardScaleListener(final ViewPager pager, final CardSource cards) {
         this.pager = pager;
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         this.cards = cards;
     }
 
@@ -82,11 +82,11 @@ public final class CardScaleListener implements ViewPager.OnPageChangeListener, 
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int position) {
     }
 
     @Override
-    public final void b(final int state) {
+    public final void onPageSelected(final int state) {
     }
 
     @Override

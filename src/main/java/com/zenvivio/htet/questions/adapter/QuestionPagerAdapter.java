@@ -248,7 +248,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
     }
 
     @Override
-    public final void a(final ViewGroup container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         container.removeView((View) object);
         cards.set(position, null);
     }

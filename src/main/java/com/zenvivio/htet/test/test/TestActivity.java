@@ -212,7 +212,7 @@ public class TestActivity extends BaseActivity {
         saveAndNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (questionPager.getCurrentItem() < questionPagerAdapter.b() - 1) {
+                if (questionPager.getCurrentItem() < questionPagerAdapter.getCount() - 1) {
                     questionPager.setCurrentItem(questionPager.getCurrentItem() + 1);
                 }
             }
@@ -245,21 +245,21 @@ public class TestActivity extends BaseActivity {
                     }
                 });
 
-        ViewPager.f pageListener = new ViewPager.f() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             boolean initialized = false;
 
             @Override
-            public void a(final int position, float offset, int offsetPx) {
-                questionPagerAdapter.b();
+            public void onPageScrolled(final int position, float offset, int offsetPx) {
+                questionPagerAdapter.getCount();
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 String saved = answerStatuses.get(questionIndexes.get(position).questionId);
                 if ("5".equalsIgnoreCase(saved)) {
                     markReviewButton.setText(R.string.marked_review);
@@ -280,7 +280,7 @@ public class TestActivity extends BaseActivity {
             }
         };
 
-        questionPager.a(pageListener);
+        questionPager.addOnPageChangeListener(pageListener);
 
         database = new TestDatabaseHelper(this);
 
@@ -347,11 +347,11 @@ public class TestActivity extends BaseActivity {
                 section.options = options;
                 sectionList.add(section);
             }
-            questionPagerAdapter.c();
+            questionPagerAdapter.notifyDataSetChanged();
             pagerHelper = new CardScaleListener(questionPager, questionPagerAdapter);
 
             questionPager.setAdapter(questionPagerAdapter);
-            questionPager.a(true, pagerHelper);
+            questionPager.setPageTransformer(true, pagerHelper);
             questionPager.setOffscreenPageLimit(1);
 
             pagerHelper.enlargeCurrent();
@@ -469,11 +469,11 @@ public class TestActivity extends BaseActivity {
             }
         }
         testDetail.sections = sections;
-        questionPagerAdapter.c();
+        questionPagerAdapter.notifyDataSetChanged();
         pagerHelper = new CardScaleListener(questionPager, questionPagerAdapter);
 
         questionPager.setAdapter(questionPagerAdapter);
-        questionPager.a(true, pagerHelper);
+        questionPager.setPageTransformer(true, pagerHelper);
         questionPager.setOffscreenPageLimit(1);
 
         pagerHelper.enlargeCurrent();
