@@ -45,46 +45,41 @@ public class DrawerLayout extends FrameLayout {
         return drawer(gravity).getVisibility() == VISIBLE;
     }
 
-    // openDrawer under its shortened name
-    public void c(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
             for (DrawerListener listener : listeners) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             }
         }
     }
 
-    // closeDrawer under its shortened name
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = drawer(gravity);
         if (drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
             for (DrawerListener listener : listeners) {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
         }
     }
 
-    // closeDrawers under its shortened name
-    public void a(boolean peekingOnly) {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             if (side(getChildAt(i)) != 0) {
-                d(side(getChildAt(i)));
+                closeDrawer(side(getChildAt(i)));
             }
         }
     }
 
-    // addDrawerListener under its shortened name
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    // a = opened, b = closed
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 }

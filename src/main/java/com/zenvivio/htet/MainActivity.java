@@ -13,9 +13,10 @@ import android.support.c.d;
 import android.support.c.e;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -138,7 +139,7 @@ public final class MainActivity extends BaseActivity {
                         edit.clear();
                         edit.commit();
                         m.a().b();
-                        drawerLayout.d(8388611);
+                        drawerLayout.closeDrawer(Gravity.START);
                         updateMenuForLogin();
                         break;
 
@@ -168,7 +169,7 @@ public final class MainActivity extends BaseActivity {
 
 
                     case R.id.home:
-                        drawerLayout.a(false);
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.my_comments:
@@ -187,25 +188,25 @@ public final class MainActivity extends BaseActivity {
 
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b actionBarDrawerToggle = new b(this, drawerLayout, toolbar) {
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
         //Setting the actionbarToggle to drawer layout
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
 
 
         //sync the toggle with the drawer state
-        actionBarDrawerToggle.a();
+        actionBarDrawerToggle.syncState();
 
         // Route to the screen named by the launching intent
         final Intent intent = getIntent();

@@ -135,7 +135,7 @@ public class TestActivity extends BaseActivity {
         closeDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.d(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
 
@@ -175,7 +175,7 @@ public class TestActivity extends BaseActivity {
         omrIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.c(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
@@ -714,7 +714,7 @@ public class TestActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int pos = questionIndexes.indexOf(new QuestionIndex(section.options.get(position).position, 0));
                     questionPager.setCurrentItem(pos);
-                    drawerLayout.d(Gravity.RIGHT);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                     selectSection(questionIndexes.get(pos).sectionIndex);
                 }
             });

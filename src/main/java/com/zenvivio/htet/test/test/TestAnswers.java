@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class TestAnswers extends BaseActivity
         {
             public final void onClick(View v)
             {
-                drawerLayout.c(5);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
         this.saveNextButton.setOnClickListener(new View.OnClickListener()
@@ -266,7 +267,7 @@ public class TestAnswers extends BaseActivity
                 {
                     int questionId = section.options.get(position).position;
                     pager.setCurrentItem(allQuestions.indexOf(new QuestionIndex(questionId, 0)));
-                    drawerLayout.d(5);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 }
             });
         }
