@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -15,15 +16,15 @@ import com.android.internal.view.menu.MenuBuilder;
 
 public class NavigationView extends FrameLayout {
 
-    public final NavigationMenuPresenter c = new NavigationMenuPresenter();
+    private final LinearLayout headerLayout;
     private final MenuBuilder menu;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c.b = new LinearLayout(context);
-        c.b.setOrientation(LinearLayout.VERTICAL);
-        addView(c.b);
-        LayoutInflater.from(context).inflate(reference(context, attrs, "headerLayout"), c.b, true);
+        headerLayout = new LinearLayout(context);
+        headerLayout.setOrientation(LinearLayout.VERTICAL);
+        addView(headerLayout);
+        LayoutInflater.from(context).inflate(reference(context, attrs, "headerLayout"), headerLayout, true);
         menu = new MenuBuilder(context);
         new MenuInflater(context).inflate(reference(context, attrs, "menu"), menu);
     }
@@ -40,12 +41,16 @@ public class NavigationView extends FrameLayout {
         return menu;
     }
 
+    public View getHeaderView(int index) {
+        return headerLayout.getChildAt(index);
+    }
+
     // an item performed on the menu (getMenu().performIdentifierAction(id, 0)) reaches the listener
-    public void setNavigationItemSelectedListener(final a listener) {
+    public void setNavigationItemSelectedListener(final OnNavigationItemSelectedListener listener) {
         menu.setCallback(new MenuBuilder.Callback() {
             @Override
             public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
-                return listener.a(item);
+                return listener.onNavigationItemSelected(item);
             }
 
             @Override
@@ -54,13 +59,7 @@ public class NavigationView extends FrameLayout {
         });
     }
 
-    // OnNavigationItemSelectedListener under its shortened name
-    public interface a {
-        boolean a(MenuItem item);
-    }
-
-    public static final class NavigationMenuPresenter {
-        // the header's container
-        public LinearLayout b;
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 }

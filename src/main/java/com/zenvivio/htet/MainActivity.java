@@ -95,9 +95,9 @@ public final class MainActivity extends BaseActivity {
 
         updateMenuForLogin();
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 switch (item.getItemId()) {
                     
@@ -181,7 +181,7 @@ public final class MainActivity extends BaseActivity {
             }
         });
 
-        View headerView = navigationView.c.b.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView appNameText = (TextView) headerView.findViewById(R.id.tv_email);
         appNameText.setText("HTET - Haryana Teacher Eligibility Test");
 
