@@ -1,11 +1,11 @@
 package com.payumoney.sdkui.ui.contract;
 
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 
 import com.payumoney.sdkui.ui.utils.ResultModel;
 
 public interface PaymentView {
-    void navigateTo(h fragment, int animationType);
+    void navigateTo(Fragment fragment, int animationType);
 
     void showMessage(String message);
 

@@ -1,6 +1,6 @@
 package com.payumoney.sdkui.ui.fragments;
 
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import com.payumoney.core.utils.PreferenceUtils;
 import com.payumoney.sdkui.R;
 import com.payumoney.sdkui.ui.utils.UiUtils;
 
-public abstract class AmountFragment extends h {
+public abstract class AmountFragment extends Fragment {
     TextView quickPayBalanceView;
     protected String amount;
     double convenienceFee;

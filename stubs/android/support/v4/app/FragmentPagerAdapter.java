@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter under its shortened name (android.support.v4.app.q).
+// Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app.FragmentPagerAdapter): adds, detaches and attaches the pages' fragments.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
@@ -6,11 +6,11 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class q extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
 
-    public q(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
