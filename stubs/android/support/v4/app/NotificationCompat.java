@@ -15,80 +15,82 @@ public final class NotificationCompat {
         private static final String CHANNEL_ID = "default";
 
         private final Notification.Builder builder;
-        // content intent
-        public PendingIntent e;
-        // large icon
-        public Bitmap h;
 
-        public Builder(Context context, byte unused) {
+        public Builder(Context context) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL_ID);
         }
 
-        // setSmallIcon
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        // setWhen
-        public Builder a(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        // setAutoCancel(true)
-        public Builder a() {
-            builder.setAutoCancel(true);
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        // setContentTitle
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        // setContentText
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        // setTicker
-        public Builder c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
+            return this;
+        }
+
+        public Builder setContentIntent(PendingIntent intent) {
+            builder.setContentIntent(intent);
+            return this;
+        }
+
+        public Builder setLargeIcon(Bitmap icon) {
+            builder.setLargeIcon(icon);
             return this;
         }
 
         public Builder setStyle(BigPictureStyle style) {
             builder.setStyle(new Notification.BigPictureStyle()
-                    .setBigContentTitle(style.title).setSummaryText(style.summary).bigPicture(style.a));
+                    .setBigContentTitle(style.title).setSummaryText(style.summary).bigPicture(style.picture));
             return this;
         }
 
         public Notification build() {
-            return builder.setContentIntent(e).setLargeIcon(h).build();
+            return builder.build();
         }
     }
 
     public static final class BigPictureStyle {
 
-        // the big picture
-        public Bitmap a;
+        Bitmap picture;
         CharSequence title;
         CharSequence summary;
 
-        // setBigContentTitle
-        public BigPictureStyle a(CharSequence title) {
+        public BigPictureStyle setBigContentTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        // setSummaryText
-        public BigPictureStyle b(CharSequence summary) {
+        public BigPictureStyle setSummaryText(CharSequence summary) {
             this.summary = summary;
+            return this;
+        }
+
+        public BigPictureStyle bigPicture(Bitmap picture) {
+            this.picture = picture;
             return this;
         }
     }

@@ -97,12 +97,12 @@ public class NotificationService extends FirebaseMessagingService {
                         Log.e("Pay", "Data Payload: " + title);
                         PendingIntent resultPendingIntent = PendingIntent.getActivity(notificationHelper.context,
                                 requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.context, (byte) 0)
-                                .a(R.mipmap.ic_launcher).c(title).a(0L).a();
-                        builder.e = resultPendingIntent;
-                        builder = builder.a(title).a(R.mipmap.ic_launcher);
-                        builder.h = BitmapFactory.decodeResource(notificationHelper.context.getResources(), R.mipmap.ic_launcher);
-                        Notification notification = builder.b(message).build();
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.context)
+                                .setSmallIcon(R.mipmap.ic_launcher).setTicker(title).setWhen(0L).setAutoCancel(true);
+                        builder.setContentIntent(resultPendingIntent);
+                        builder = builder.setContentTitle(title).setSmallIcon(R.mipmap.ic_launcher);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(notificationHelper.context.getResources(), R.mipmap.ic_launcher));
+                        Notification notification = builder.setContentText(message).build();
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         ((NotificationManager) notificationHelper.context.getSystemService(Context.NOTIFICATION_SERVICE))
                                 .notify(notificationId, notification);
@@ -112,15 +112,15 @@ public class NotificationService extends FirebaseMessagingService {
                         PendingIntent resultPendingIntent = PendingIntent.getActivity(notificationHelper.context,
                                 requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                        bigPictureStyle.a(title);
-                        bigPictureStyle.b(Html.fromHtml(message).toString());
-                        bigPictureStyle.a = NotificationHelper.getBitmapFromURL(image);
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.context, (byte) 0)
-                                .a(R.mipmap.ic_launcher).c(title).a(0L).a();
-                        builder.e = resultPendingIntent;
-                        builder = builder.a(title).setStyle(bigPictureStyle).a(R.mipmap.ic_launcher);
-                        builder.h = BitmapFactory.decodeResource(notificationHelper.context.getResources(), R.mipmap.ic_launcher);
-                        Notification notification = builder.b(message).build();
+                        bigPictureStyle.setBigContentTitle(title);
+                        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+                        bigPictureStyle.bigPicture(NotificationHelper.getBitmapFromURL(image));
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.context)
+                                .setSmallIcon(R.mipmap.ic_launcher).setTicker(title).setWhen(0L).setAutoCancel(true);
+                        builder.setContentIntent(resultPendingIntent);
+                        builder = builder.setContentTitle(title).setStyle(bigPictureStyle).setSmallIcon(R.mipmap.ic_launcher);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(notificationHelper.context.getResources(), R.mipmap.ic_launcher));
+                        Notification notification = builder.setContentText(message).build();
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         ((NotificationManager) notificationHelper.context.getSystemService(Context.NOTIFICATION_SERVICE))
                                 .notify(notificationId, notification);
