@@ -8,9 +8,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.c.c;
-import android.support.c.d;
-import android.support.c.e;
+import android.support.customtabs.CustomTabsClient;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.customtabs.CustomTabsServiceConnection;
+import android.support.customtabs.CustomTabsSession;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -57,10 +58,10 @@ public final class MainActivity extends BaseActivity {
     private FirebaseAnalytics firebaseAnalytics;
     private CardView queriesCard, collegeCard,notesCard, courseCard, onlineTestCard;
     public g interstitialAd2;
-    android.support.c.b customTabsClient;
-    e customTabsSession;
-    d customTabsConnection;
-    c customTabsIntent;
+    CustomTabsClient customTabsClient;
+    CustomTabsSession customTabsSession;
+    CustomTabsServiceConnection customTabsConnection;
+    CustomTabsIntent customTabsIntent;
     final String CHROME_PACKAGE_NAME = "com.android.chrome";
 
     @Override
@@ -245,12 +246,12 @@ public final class MainActivity extends BaseActivity {
 
                 case "custom":
 
-                    customTabsConnection = new d() {
+                    customTabsConnection = new CustomTabsServiceConnection() {
                         @Override
-                        public void a(android.support.c.b client) {
+                        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                             customTabsClient = client;
-                            customTabsClient.a(0L);
-                            customTabsSession = customTabsClient.a();
+                            customTabsClient.warmup(0L);
+                            customTabsSession = customTabsClient.newSession(null);
                         }
 
                         @Override
@@ -259,16 +260,16 @@ public final class MainActivity extends BaseActivity {
                         }
                     };
 
-                    android.support.c.b.a(this, CHROME_PACKAGE_NAME, customTabsConnection);
+                    CustomTabsClient.bindCustomTabsService(this, CHROME_PACKAGE_NAME, customTabsConnection);
 
                     Bitmap backArrow = BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_black_24dp);
                     int color = getResources().getColor(R.color.colorPrimary);
-                    customTabsIntent = new c.a(customTabsSession)
-                            .a(true)
-                            .a(color)
-                            .a(backArrow)
-                            .a();
-                    customTabsIntent.a(MainActivity.this, Uri.parse(imageLink));
+                    customTabsIntent = new CustomTabsIntent.Builder(customTabsSession)
+                            .setShowTitle(true)
+                            .setToolbarColor(color)
+                            .setCloseButtonIcon(backArrow)
+                            .build();
+                    customTabsIntent.launchUrl(MainActivity.this, Uri.parse(imageLink));
                     break;
 
 
