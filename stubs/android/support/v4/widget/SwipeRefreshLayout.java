@@ -9,7 +9,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     // the listener a pull-down gesture would call; public so a test can pull
     public OnRefreshListener listener;
-    private boolean refreshing;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,11 +19,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public void setColorSchemeResources(int... colorResIds) {
