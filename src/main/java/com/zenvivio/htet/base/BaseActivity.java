@@ -13,7 +13,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenvivio.htet.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -46,41 +47,41 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Show no network dialog
      */
     public final void showNoNetworkDialog(Context context, String msg) {
-        new f.a(context)
-                .a(R.string.no_network)
-                .b(msg)
-                .b()
-                .b(R.string.no)
-                .a(new f.j() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.no_network)
+                .content(msg)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         onRetry();
                     }
                 })
-                .b(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         materialDialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
      * Show error dialog
      */
     public final void showErrorDialog(Context context, String msg) {
-        new f.a(context)
-                .a(R.string.error)
-                .b(msg)
-                .b(R.string.ok)
-                .b(new f.j() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.error)
+                .content(msg)
+                .negativeText(R.string.ok)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         materialDialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -161,26 +162,26 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param callback - true if the method onConfirmed should be called upond confirming.
      */
     public final void showConfirmDialog(Context context, String msg, String title, final boolean callback) {
-        new f.a(context)
-                .a(title)
-                .b(msg)
-                .c("OK")
-                .d("Cancel")
-                .a(new f.j() {
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .content(msg)
+                .positiveText("OK")
+                .negativeText("Cancel")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         if (callback) {
                             onConfirmed();
                         }
                     }
                 })
-                .b(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         materialDialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

@@ -3,7 +3,8 @@ package com.zenvivio.htet.base;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenvivio.htet.R;
 
 public abstract class BaseFragment extends Fragment {
@@ -12,38 +13,38 @@ public abstract class BaseFragment extends Fragment {
      * This method shows an no network dialog.
      */
     public final void showNoNetworkDialog(Context context, String msg) {
-        new f.a(context)
-                .a(R.string.no_network)
-                .b(msg)
-                .b()
-                .b(R.string.no)
-                .a(new f.j() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.no_network)
+                .content(msg)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         onRetry();
                     }
                 })
-                .b(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         materialDialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     public final void showErrorDialog(Context context, String msg) {
-        new f.a(context)
-                .a(R.string.error)
-                .b(msg)
-                .b(R.string.ok)
-                .b(new f.j() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.error)
+                .content(msg)
+                .negativeText(R.string.ok)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
                         materialDialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     protected abstract void onRetry();

@@ -28,10 +28,11 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Cache;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
-import com.afollestad.materialdialogs.f;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
@@ -152,23 +153,23 @@ public class TestActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                new f.a(TestActivity.this)
-                        .a("Warning")
-                        .b("Are you sure you want to exit the test?")
-                        .b()
-                        .b(R.string.no)
-                        .a(new f.j() {
+                new MaterialDialog.Builder(TestActivity.this)
+                        .title("Warning")
+                        .content("Are you sure you want to exit the test?")
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 submitTest(view.getContext());
                             }
                         })
-                        .b(new f.j() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
             }
         });
 
@@ -493,14 +494,14 @@ public class TestActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        new f.a(this)
-                .a("Warning")
-                .b("Are you sure you want to exit the test?")
-                .b()
-                .b(R.string.no)
-                .a(new f.j() {
+        new MaterialDialog.Builder(this)
+                .title("Warning")
+                .content("Are you sure you want to exit the test?")
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         setResult(2);
                         TestActivity.super.onBackPressed();
                         if (timer != null)
@@ -509,12 +510,12 @@ public class TestActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .b(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     public void selectSection(int position) {

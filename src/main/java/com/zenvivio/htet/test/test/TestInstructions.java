@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -253,16 +254,16 @@ public class TestInstructions extends BaseActivity
         if (this.quizId == null) {
             super.onBackPressed();
         } else {
-            new MaterialDialog.Builder(this).a("Warning").b("Your money has been deducted. Are you sure you want to exit the test?").b().b(R.string.no).a(new MaterialDialog.j() {
-                public final void a(MaterialDialog dialog) {
+            new MaterialDialog.Builder(this).title("Warning").content("Your money has been deducted. Are you sure you want to exit the test?").positiveText(R.string.yes).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback() {
+                public final void onClick(MaterialDialog dialog, DialogAction which) {
                     setResult(2);
                     TestInstructions.super.onBackPressed();
                 }
-            }).b(new MaterialDialog.j() {
-                public final void a(MaterialDialog dialog) {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
+                public final void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         }
     }
 }
