@@ -11,10 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.d.c.i;
-import com.b.a.e_2;
-import com.b.a.h_2;
+import com.bumptech.glide.Glide;
 import com.zenvivio.htet.R;
 import com.zenvivio.htet.entrances.details.EntranceDetail;
 
@@ -49,17 +46,8 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.image.setImageResource(R.drawable.syllabus);
 
         // Load the cover image for the book's url into the image view
-        h_2 requestManager = e_2.c(context);
         String url = details.url;
-        i streamLoader = e_2.a(String.class, requestManager.a);
-        i fileDescriptorLoader = e_2.b(String.class, requestManager.a);
-        if (streamLoader == null && fileDescriptorLoader == null) {
-            throw new IllegalArgumentException("Unknown type " + String.valueOf(String.class)
-                    + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
-        }
-        ((b_2) ((b_2) new b_2<>(String.class, streamLoader, fileDescriptorLoader, requestManager.a,
-                requestManager.d, requestManager.c, requestManager.b, requestManager.e)).a(url))
-                .a().b().a(viewHolder.image);
+        Glide.with(context).load(url).centerCrop().crossFade().into(viewHolder.image);
 
     }
 
