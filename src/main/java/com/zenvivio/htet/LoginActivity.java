@@ -9,26 +9,26 @@ import com.zenvivio.htet.comments.account.RegisterTask;
 import com.zenvivio.htet.comments.account.ResetPasswordTask;
 import com.zenvivio.htet.robinhood.AppBaseActivity;
 import com.zenvivio.htet.robinhood.ThemeValues;
-import com.facebook.a.g;
-import com.facebook.f;
-import com.facebook.i;
-import com.facebook.internal.d;
-import com.facebook.login.m;
-import com.facebook.login.o;
-import com.facebook.r;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends AppBaseActivity {
 
-    f callbackManager;
+    CallbackManager callbackManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g.a(getApplication());
+        AppEventsLogger.activateApp(getApplication());
 
         primaryLabel = "Sign in";
         primaryButton.label = primaryLabel;
@@ -50,14 +50,14 @@ public class LoginActivity extends AppBaseActivity {
 
         /* Facebook Login */
 
-        callbackManager = new d();
-        m.a().a(callbackManager, new i<o>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(o loginResult) {
+            public void onSuccess(LoginResult loginResult) {
 
-                r request = r.a(loginResult.a, new r.c() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(final JSONObject jsonObject) {
+                    public void onCompleted(final JSONObject jsonObject, GraphResponse response) {
 
                         try {
 
@@ -78,8 +78,8 @@ public class LoginActivity extends AppBaseActivity {
 
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,email,first_name,last_name,gender");
-                request.d = parameters;
-                request.a();
+                request.setParameters(parameters);
+                request.executeAsync();
 
             }
 
@@ -91,7 +91,7 @@ public class LoginActivity extends AppBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
 

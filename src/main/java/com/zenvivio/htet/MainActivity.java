@@ -39,7 +39,7 @@ import com.zenvivio.htet.rating.RateListener;
 import com.zenvivio.htet.rating.RatePrefs;
 import com.zenvivio.htet.test.TestCategoryList;
 import com.zenvivio.htet.test.TestTypeList;
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -139,7 +139,7 @@ public final class MainActivity extends BaseActivity {
                         SharedPreferences.Editor edit = userDetails.edit();
                         edit.clear();
                         edit.commit();
-                        m.a().b();
+                        LoginManager.getInstance().logOut();
                         drawerLayout.closeDrawer(Gravity.START);
                         updateMenuForLogin();
                         break;

@@ -14,8 +14,8 @@ import android.support.design.widget.NavigationView;
 import android.view.Menu;
 
 import com.facebook.AccessToken;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class AccountTest {
     public void facebookSignUpStoresTheNewUser() throws Exception {
         LoginActivity login = login();
         JSONObject me = new JSONObject("{\"id\":\"fb-5501\",\"email\":\"arjun@htet.example\",\"first_name\":\"Arjun\",\"last_name\":\"Singh\"}");
-        m.a().callback.a(new o(new AccessToken("tok", me)));
+        LoginManager.getInstance().callback.onSuccess(new LoginResult(new AccessToken("tok", me)));
         Screens.waitFor(login::isFinishing);
         assertEquals("Arjun Singh", user().getString("name", null));
         assertEquals(Screens.query("select id from users where facebook_id = 'fb-5501'"), user().getString("id", null));

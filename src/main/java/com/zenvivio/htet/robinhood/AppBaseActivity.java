@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenvivio.htet.base.Utils;
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
 
@@ -117,7 +117,7 @@ public abstract class AppBaseActivity extends Activity implements View.OnClickLi
         if (view == submitButton) {
             submit();
         } else if (view == facebookButton) {
-            m.a().a(this, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         } else {
             showForm(Arrays.asList(formButtons).indexOf(view));
         }

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's CallbackManager (com.facebook.CallbackManager), written from this app's calls.
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+
+        public static CallbackManager create() {
+            return new CallbackManagerImpl();
+        }
+    }
+}
