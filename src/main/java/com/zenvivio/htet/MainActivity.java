@@ -40,8 +40,9 @@ import com.zenvivio.htet.rating.RatePrefs;
 import com.zenvivio.htet.test.TestCategoryList;
 import com.zenvivio.htet.test.TestTypeList;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -57,7 +58,7 @@ public final class MainActivity extends BaseActivity {
     private Menu menu;
     private FirebaseAnalytics firebaseAnalytics;
     private CardView queriesCard, collegeCard,notesCard, courseCard, onlineTestCard;
-    public g interstitialAd2;
+    public InterstitialAd interstitialAd2;
     CustomTabsClient customTabsClient;
     CustomTabsSession customTabsSession;
     CustomTabsServiceConnection customTabsConnection;
@@ -75,17 +76,17 @@ public final class MainActivity extends BaseActivity {
 
 
         setupBannerAd();
-        interstitialAd = new g(this);
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        interstitialAd2 = new g(this);
-        interstitialAd2.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd2 = new InterstitialAd(this);
+        interstitialAd2.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         loadInterstitialAd();
 
-        c_2 adRequest2 = new c_2.a()
-                .a();
-        interstitialAd2.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder()
+                .build();
+        interstitialAd2.loadAd(adRequest2);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("HTET");
@@ -347,9 +348,9 @@ public final class MainActivity extends BaseActivity {
                 intent1.putExtra("url", "https://www.studyhub.example/android/api/discussion/select/get_all_questions.php?app=htet");
                 intent1.putExtra("type", "ALL");
 
-               interstitialAd.a(new com.google.android.gms.ads.a_2() {
+               interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         view.getContext().startActivity(intent1);
                     }
@@ -367,9 +368,9 @@ public final class MainActivity extends BaseActivity {
 
                 Intent intent1 = new Intent(view.getContext(), EntranceList.class);
 
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         view.getContext().startActivity(intent1);
                     }
@@ -386,9 +387,9 @@ public final class MainActivity extends BaseActivity {
             public void onClick(final View view) {
                 Intent intent1 = new Intent(view.getContext(), NotesList.class);
 
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         view.getContext().startActivity(intent1);
                     }
@@ -411,9 +412,9 @@ public final class MainActivity extends BaseActivity {
                 } else {
                     final Intent intent1 = new Intent(view.getContext(), TestTypeList.class);
 
-                   interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                   interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             loadInterstitialAd();
                             view.getContext().startActivity(intent1);
                         }
@@ -433,9 +434,9 @@ public final class MainActivity extends BaseActivity {
 
                 Intent intent1 = new Intent(view.getContext(), QuestionsTopicList.class);
 
-               interstitialAd.a(new com.google.android.gms.ads.a_2() {
+               interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         view.getContext().startActivity(intent1);
                     }
@@ -549,8 +550,8 @@ public final class MainActivity extends BaseActivity {
         editor.commit();
 
         if (boxesCount%4 == 0) {
-            if (isOnline() && interstitialAd.a.a()) {
-                interstitialAd.a.b();
+            if (isOnline() && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 view.getContext().startActivity(intent);
             }
@@ -564,8 +565,8 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (isOnline() && interstitialAd2.a.a()) {
-            interstitialAd2.a.b();
+        if (isOnline() && interstitialAd2.isLoaded()) {
+            interstitialAd2.show();
         }
         super.onBackPressed();
     }
@@ -573,7 +574,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
 
-        if (!interstitialAd.a.a()) {
+        if (!interstitialAd.isLoaded()) {
             loadInterstitialAd();
         }
 

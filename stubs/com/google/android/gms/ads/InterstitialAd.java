@@ -4,18 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    public final State a = new State();
 
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
-    }
-
     public void setAdUnitId(String adUnitId) {
-    }
-
-    public void a(a_2 listener) {
     }
 
     public void setAdListener(AdListener listener) {
@@ -25,20 +18,9 @@ public class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        return a.a();
+        return false;
     }
 
     public void show() {
-        a.b();
-    }
-
-    public static final class State {
-
-        public boolean a() {
-            return false;
-        }
-
-        public void b() {
-        }
     }
 }

@@ -27,7 +27,7 @@ import com.zenvivio.htet.classes.AppController;
 import com.zenvivio.htet.comments.adapter.MessageAdapter;
 import com.zenvivio.htet.comments.model.Comment;
 import com.zenvivio.htet.dialog.LoadingDialog;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,9 +72,9 @@ public class Comments extends BaseActivity {
 
 
         setupBannerAd();
-        interstitialAd = new g(Comments.this);
+        interstitialAd = new InterstitialAd(Comments.this);
 
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         loadInterstitialAd();
 
 
@@ -296,8 +296,8 @@ public class Comments extends BaseActivity {
 
         if(adCounter % 4 == 0)  {
             if(isOnline()) {
-                if(interstitialAd.a.a()){
-                    interstitialAd.a.b();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             }
 

@@ -24,7 +24,7 @@ import com.zenvivio.htet.classes.AppController;
 import com.zenvivio.htet.comments.adapter.QuestionsAdapter;
 import com.zenvivio.htet.comments.model.Question;
 import com.zenvivio.htet.dialog.LoadingDialog;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class MyComments extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         setupBannerAd();
-        interstitialAd = new g(MyComments.this);
+        interstitialAd = new InterstitialAd(MyComments.this);
 
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         loadInterstitialAd();
 
 
@@ -117,8 +117,8 @@ public class MyComments extends BaseActivity {
 
         if(adCounter % 4 == 0)  {
             if(isOnline()) {
-                if(interstitialAd.a.a()){
-                    interstitialAd.a.b();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             }
 

@@ -68,7 +68,7 @@ public class EntranceDetails extends BaseActivity {
                 //open ad logic
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         v.getContext().startActivity(intent);
                     }
@@ -93,7 +93,7 @@ public class EntranceDetails extends BaseActivity {
                 //open ad logic
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         v.getContext().startActivity(intent);
                     }
@@ -117,7 +117,7 @@ public class EntranceDetails extends BaseActivity {
                 //open ad logic
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         v.getContext().startActivity(intent);
                     }
@@ -144,7 +144,7 @@ public class EntranceDetails extends BaseActivity {
                 //open ad logic
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         v.getContext().startActivity(intent);
                     }
@@ -170,7 +170,7 @@ public class EntranceDetails extends BaseActivity {
                 //open ad logic
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadInterstitialAd();
                         v.getContext().startActivity(intent);
                     }
@@ -188,8 +188,8 @@ public class EntranceDetails extends BaseActivity {
         editor.putInt("boxes", boxes + 1);
         editor.commit();
         if (boxes % 3 == 0) {
-            if (isOnline() && interstitialAd.a.a()) {
-                interstitialAd.a.b();
+            if (isOnline() && interstitialAd.isLoaded()) {
+                interstitialAd.show();
 
             } else {
                 v.getContext().startActivity(intent);

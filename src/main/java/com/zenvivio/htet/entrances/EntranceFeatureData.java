@@ -66,7 +66,7 @@ public class EntranceFeatureData extends BaseActivity {
         loadInterstitialAd();
 
         AdView adView3 = findViewById(R.id.adView3);
-        adView3.loadAd(new AdRequest.Builder().a());
+        adView3.loadAd(new AdRequest.Builder().build());
 
         webView = findViewById(R.id.college_detail);
 
@@ -153,7 +153,7 @@ public class EntranceFeatureData extends BaseActivity {
 
     @Override
     public final void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd3.loadAd(adRequest);
     }
 }

@@ -50,11 +50,11 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public final void onClick(View v){
                     // every fourth click shows the interstitial when it is ready
-                    if (clickCount % 4 == 0 && interstitialAd.a.a()) {
+                    if (clickCount % 4 == 0 && interstitialAd.isLoaded()) {
                         clickCount++;
                         Utils.saveCount("job_detail",clickCount,context);
                         selectedIndex = getAdapterPosition();
-                        interstitialAd.a.b();
+                        interstitialAd.show();
                         return;
                     }
                     else
@@ -90,7 +90,7 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Opens the selected paper when the interstitial ad calls back
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent intent = new Intent(PaperListAdapter.this.context, PdfViewer.class);
                 intent.putExtra("url", ((PaperInfo) PaperListAdapter.this.papers.get(selectedIndex)).url);
                 intent.putExtra("title", ((PaperInfo) PaperListAdapter.this.papers.get(selectedIndex)).title);

@@ -51,11 +51,11 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
                 @Override
                 public final void onClick(View v){
                     // every fourth click shows the interstitial when it is ready
-                    if (clickCount % 4 == 0 && interstitialAd.a.a()) {
+                    if (clickCount % 4 == 0 && interstitialAd.isLoaded()) {
                         clickCount++;
                         Utils.saveCount("job_detail",clickCount,context);
                         selectedIndex = getAdapterPosition();
-                        interstitialAd.a.b();
+                        interstitialAd.show();
                         return;
                     }
                     else
@@ -121,7 +121,7 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
         // after the interstitial, open the papers of the selected exam
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdClosed() {
                 Intent intent = new Intent(context, PapersList.class);
                 intent.putExtra("sname", ((QuestionMeta) papers.get(selectedIndex)).title);
                 intent.putExtra("id",""+((QuestionMeta) papers.get(selectedIndex)).position);

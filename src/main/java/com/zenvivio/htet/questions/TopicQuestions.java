@@ -23,7 +23,7 @@ import com.zenvivio.htet.dialog.LoadingDialog;
 import com.zenvivio.htet.questions.model.Question;
 import com.zenvivio.htet.questions.adapter.CardScaleListener;
 import com.zenvivio.htet.questions.adapter.QuestionPagerAdapter;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -71,10 +71,10 @@ public class TopicQuestions extends BaseActivity {
         userPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
 
         setupBannerAd();
-        interstitialAd = new g(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         loadInterstitialAd();
-        interstitialAd.a.b();
+        interstitialAd.show();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -111,8 +111,8 @@ public class TopicQuestions extends BaseActivity {
             public void onPageSelected(int position) {
 
                 if (position % adInterval == 0 && position > 0) {
-                    if (isOnline() && interstitialAd.a.a()) {
-                        interstitialAd.a.b();
+                    if (isOnline() && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     loadInterstitialAd();
                 }

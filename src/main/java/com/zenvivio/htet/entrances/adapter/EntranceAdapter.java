@@ -81,7 +81,7 @@ public final class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Opens the selected entrance when the interstitial ad calls back
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 try {
                     Intent intent = new Intent(context, EntranceDetails.class);
                     intent.putExtra("sname", ((EntranceItem) items.get(selectedPosition)).shortName);
@@ -153,11 +153,11 @@ public final class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(final View v) {
                     // Every fourth click shows the interstitial if one is loaded
-                    if (clickCount % 4 == 0 && interstitialAd.a.a()) {
+                    if (clickCount % 4 == 0 && interstitialAd.isLoaded()) {
                         clickCount++;
                         Utils.saveCount("jobsad", clickCount, context);
                         selectedPosition = getAdapterPosition();
-                        interstitialAd.a.b();
+                        interstitialAd.show();
                         return;
                     }
 

@@ -84,7 +84,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Opens the selected section when the interstitial ad calls back
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
                 Intent intent = new Intent(context, EntranceFeatureData.class);
                 intent.putExtra("post_id", "" + ((EntranceSummary) items.get(selectedPosition)).id);
@@ -156,11 +156,11 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     // Every fourth click shows the interstitial if one is loaded
-                    if (clickCount % 4 == 0 && interstitialAd.a.a()) {
+                    if (clickCount % 4 == 0 && interstitialAd.isLoaded()) {
                         clickCount++;
                         Utils.saveCount("job_detail", clickCount, context);
                         selectedPosition = getAdapterPosition();
-                        interstitialAd.a.b();
+                        interstitialAd.show();
                         return;
                     }
 

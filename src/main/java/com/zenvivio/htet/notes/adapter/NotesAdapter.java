@@ -80,7 +80,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent in = new Intent(context, Notes.class);
                 in.putExtra("child", ((NoteItem) items.get(selectedPosition)).title);
                 in.putExtra("id", ((NoteItem) items.get(selectedPosition)).id + "");
@@ -127,11 +127,11 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // show interstitial on every 4th click, if it is loaded
                     if (clickCount % 4 == 0) {
-                        if (interstitial.a.a()) {
+                        if (interstitial.isLoaded()) {
                             clickCount++;
                             Utils.saveCount("job_detail", clickCount, context);
                             selectedPosition = getAdapterPosition();
-                            interstitial.a.b();
+                            interstitial.show();
                         } else {
 
                             interstitial.loadAd(new AdRequest.Builder()

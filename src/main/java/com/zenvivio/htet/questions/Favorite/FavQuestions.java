@@ -104,8 +104,8 @@ public class FavQuestions extends BaseActivity {
         // every fourth visit shows the interstitial on the way back
         if (backCount % 4 == 0) {
             if (isOnline()) {
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
             }

@@ -98,7 +98,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
         // once the interstitial is closed, open the section that was tapped
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Context context = SectionAdapter.this.context;
                 String previous = SectionAdapter.this.openIntent.getStringExtra("previous");
                 Intent openIntent;
@@ -156,11 +156,11 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     // every fourth tap shows the interstitial when it is ready; its listener opens the section
                     if (clickCount % 4 == 0) {
-                        if (interstitialAd.a.a()) {
+                        if (interstitialAd.isLoaded()) {
                             clickCount++;
                             Utils.saveCount("job_detail", clickCount, context);
                             selectedPosition = getAdapterPosition();
-                            interstitialAd.a.b();
+                            interstitialAd.show();
                             return;
                         }
                     }

@@ -93,7 +93,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // once the interstitial is closed, open the topic that was tapped
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent intent = new Intent(context, TopicQuestions.class);
                 intent.putExtra("topic", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).title);
                 intent.putExtra("count", "" + ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).flags);
@@ -131,11 +131,11 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // every fourth tap shows the interstitial when it is ready; its listener opens the topic
                     if (clickCount % 4 == 0) {
-                        if (interstitialAd.a.a()) {
+                        if (interstitialAd.isLoaded()) {
                             clickCount++;
                             Utils.saveCount("job_detail", clickCount, context);
                             selectedPosition = getAdapterPosition();
-                            interstitialAd.a.b();
+                            interstitialAd.show();
                             return;
                         }
                     }

@@ -22,7 +22,7 @@ import com.zenvivio.htet.base.BaseActivity;
 import com.zenvivio.htet.base.Utils;
 import com.zenvivio.htet.classes.AppController;
 import com.zenvivio.htet.questions.model.Link;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,8 +50,8 @@ public class Discussion extends BaseActivity {
 
         /*************************ADMOB SETTINGS************************************/
         setupBannerAd();
-        interstitialAd = new g(this);
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         loadInterstitialAd();
         /*************************ADMOB SETTINGS****************************************/
 
@@ -214,8 +214,8 @@ public class Discussion extends BaseActivity {
     @Override
     public void onBackPressed() {
         if(backPressCount%4==0) {
-            if(isOnline() && interstitialAd.a.a()){
-                interstitialAd.a.b();
+            if(isOnline() && interstitialAd.isLoaded()){
+                interstitialAd.show();
             }
             loadInterstitialAd();
         }

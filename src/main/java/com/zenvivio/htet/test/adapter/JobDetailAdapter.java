@@ -75,7 +75,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Opens the selected entry from the interstitial's callback
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent intent = new Intent(context, TestTypeList.class);
                 intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).name);
                 intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).type);
@@ -112,11 +112,11 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
 
                     // Every fourth click shows the interstitial if it is ready
-                    if (adClickCount % 4 == 0 && interstitialAd.a.a()) {
+                    if (adClickCount % 4 == 0 && interstitialAd.isLoaded()) {
                         adClickCount++;
                         Utils.saveCount("job_detail", adClickCount, context);
                         selectedPosition = getAdapterPosition();
-                        interstitialAd.a.b();
+                        interstitialAd.show();
 
                     } else {
                         interstitialAd.loadAd(new AdRequest.Builder().build());

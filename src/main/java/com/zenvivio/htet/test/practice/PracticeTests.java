@@ -19,7 +19,7 @@ import com.zenvivio.htet.classes.AppController;
 import com.zenvivio.htet.dialog.LoadingDialog;
 import com.zenvivio.htet.test.adapter.PracticeTestAdapter;
 import com.zenvivio.htet.test.models.TestCategory;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -108,8 +108,8 @@ public class PracticeTests extends BaseActivity {
     public void onBackPressed() {
         if(launchCount % 4 == 0 && showAd){
             if (isOnline()){
-                if (interstitialAd.a.a() ) {
-                    interstitialAd.a.b();
+                if (interstitialAd.isLoaded() ) {
+                    interstitialAd.show();
                 }
             }
             loadInterstitialAd();
@@ -135,8 +135,8 @@ public class PracticeTests extends BaseActivity {
             }
         });
         setupBannerAd();
-        interstitialAd = new g(this);
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
         SharedPreferences data = getSharedPreferences("UserData", 0);
         userId = data.getString("id","0");
