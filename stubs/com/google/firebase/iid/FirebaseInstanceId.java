@@ -11,7 +11,7 @@ public final class FirebaseInstanceId {
         return instance;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    public void a(Intent intent) {
+    public void handleIntent(Intent intent) {
     }
 
     public void onMessageReceived(RemoteMessage message) {

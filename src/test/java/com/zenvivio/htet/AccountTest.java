@@ -91,7 +91,7 @@ public class AccountTest {
         submit(login, "neha@htet.example", "neha123");
         String id = Screens.query("select id from users where email = 'neha@htet.example'");
         assertEquals(id, user().getString("id", null));
-        String token = FirebaseInstanceId.getInstance().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Screens.waitFor(() -> {
             try {
                 return token.equals(Screens.query("select token from users where id = " + id));

@@ -107,7 +107,7 @@ public class NotificationTest {
         assertNotNull(shadowOf(manager).getNotification(234).extras.get(Notification.EXTRA_PICTURE));
 
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
-        assertEquals(FirebaseInstanceId.getInstance().b(),
+        assertEquals(FirebaseInstanceId.getInstance().getToken(),
                 Screens.context().getSharedPreferences("FCMSharedPref", 0).getString("tagtoken", null));
     }
 

@@ -275,7 +275,7 @@ public final class Utils {
 
         try {
             // get firebase token
-            final String firebaseToken = FirebaseInstanceId.getInstance().b();
+            final String firebaseToken = FirebaseInstanceId.getInstance().getToken();
 
             final SharedPreferences sharedPreferences = c.getSharedPreferences("UserData", Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString("id", "null");

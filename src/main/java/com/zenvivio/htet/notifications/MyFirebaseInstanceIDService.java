@@ -15,7 +15,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.getInstance().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         // the token itself is not written to logcat
         Log.d("MyFirebaseIIDService", "Refreshed token");

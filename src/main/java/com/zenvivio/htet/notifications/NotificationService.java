@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class NotificationService extends FirebaseMessagingService {
 
     @Override
-    public void a(Intent intent) {
-        super.a(intent);
+    public void handleIntent(Intent intent) {
+        super.handleIntent(intent);
     }
 
     @Override
