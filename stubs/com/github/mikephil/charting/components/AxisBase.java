@@ -8,4 +8,7 @@ public class AxisBase {
 
     public void a(boolean enabled) {
     }
+
+    public void setGranularity(float granularity) {
+    }
 }

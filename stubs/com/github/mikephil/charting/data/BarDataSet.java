@@ -6,7 +6,7 @@ import java.util.List;
 public class BarDataSet {
     public final List<BarEntry> entries;
     public final String label;
-    public String[] a;
+    public String[] stackLabels;
     public int[] colors;
 
     public BarDataSet(List<BarEntry> entries, String label) {
@@ -14,7 +14,11 @@ public class BarDataSet {
         this.label = label;
     }
 
-    public void a(int[] colors) {
+    public void setStackLabels(String[] labels) {
+        this.stackLabels = labels;
+    }
+
+    public void setColors(int... colors) {
         this.colors = colors;
     }
 

@@ -9,10 +9,12 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.classes.AppController;
 import com.zenvivio.htet.comments.account.TokenRegisterTask;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.MessageDigest;
@@ -72,8 +74,8 @@ public final class Utils {
 
         BarDataSet dataSet = new BarDataSet(entries, "");
         // set label1, label2 and label3 for your dataset
-        dataSet.a = quarters;
-        dataSet.a(new int[]{context.getResources().getColor(R.color.app_green_1),
+        dataSet.setStackLabels(quarters);
+        dataSet.setColors(new int[]{context.getResources().getColor(R.color.app_green_1),
                 context.getResources().getColor(R.color.buttonRipple),
                 context.getResources().getColor(R.color.colorAccent)});
 
@@ -100,7 +102,7 @@ public final class Utils {
 
         chart.getAxisLeft().a(false);
         chart.getAxisRight().a(false);
-        chart.getXAxis().P = XAxis.XAxisPosition.b;
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         chart.setDrawValueAboveBar(true);
 
@@ -109,9 +111,9 @@ public final class Utils {
         chart.getXAxis().e();
         chart.getXAxis().a(true);
 
-        com.github.mikephil.charting.e.c formatter = new com.github.mikephil.charting.e.c() {
+        IAxisValueFormatter formatter = new IAxisValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 int i = (int) value;
                 String str = "";
                 switch (i) {
@@ -129,8 +131,8 @@ public final class Utils {
             }
         };
         XAxis xAxis = chart.getXAxis();
-        xAxis.k();
-        xAxis.a(formatter);
+        xAxis.setGranularity(1f);
+        xAxis.setValueFormatter(formatter);
         chart.invalidate();
 
         return chart;
