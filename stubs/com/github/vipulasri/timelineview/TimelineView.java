@@ -38,6 +38,18 @@ public class TimelineView extends View {
         this.endLine = endLine;
     }
 
-    public void a() {
+    public void initLine(int viewType) {
+        switch (viewType) {
+            case 1:
+                setStartLine(null);
+                break;
+            case 2:
+                setEndLine(null);
+                break;
+            case 3:
+                setStartLine(null);
+                setEndLine(null);
+                break;
+        }
     }
 }

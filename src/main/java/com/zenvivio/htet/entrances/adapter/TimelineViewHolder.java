@@ -30,19 +30,7 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
 
         // The first and last items drop the line on their open side
-        switch (viewType) {
-            case 1:
-                timeline.setStartLine(null);
-                break;
-            case 2:
-                timeline.setEndLine(null);
-                break;
-            case 3:
-                timeline.setStartLine(null);
-                timeline.setEndLine(null);
-                break;
-        }
-        timeline.a();
+        timeline.initLine(viewType);
     }
 
 }
