@@ -29,7 +29,7 @@ public final class FlipImageView extends ImageView {
     }
 
     // Flips the card: shows the other side's drawable.
-    public void a() {
+    public void toggleFlip() {
         flipped = !flipped;
         setImageDrawable(flipped ? flippedDrawable : drawable);
     }

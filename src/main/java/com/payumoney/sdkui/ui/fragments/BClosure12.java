@@ -14,7 +14,7 @@ final class BClosure12 implements Runnable {
     @Override
     public final void run() {
         fragment.flipView.setFlippedDrawable(drawable);
-        fragment.flipView.a();
+        fragment.flipView.toggleFlip();
         ExpiryFragment.access$3000(fragment);
         ExpiryFragment.access$2700(fragment);
     }

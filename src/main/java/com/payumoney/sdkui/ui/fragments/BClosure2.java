@@ -9,7 +9,7 @@ final class BClosure2 implements Runnable {
 
     @Override
     public final void run() {
-        fragment.flipView.a();
+        fragment.flipView.toggleFlip();
         ExpiryFragment.access$3000(fragment);
         ExpiryFragment.access$2800(fragment);
     }
