@@ -102,7 +102,7 @@ public class TestActivity extends BaseActivity {
         sectionList = new ArrayList<>();
     }
 
-    static void access$400(TestActivity activity, JSONArray array) throws JSONException, ParseException {
+    static void loadQuestions(TestActivity activity, JSONArray array) throws JSONException, ParseException {
         activity.loadQuestions(array);
     }
 
@@ -397,7 +397,7 @@ public class TestActivity extends BaseActivity {
                 }
 
                 JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
-                        (urlJsonArry, new TestActivityClosure2(this), new TestActivityClosure3(this));
+                        (urlJsonArry, new QuestionsListener(this), new QuestionsErrorListener(this));
                 AppController.getInstance().addToRequestQueue(jsonArrayRequest, "json_array_req");
             }
         }
@@ -539,9 +539,9 @@ public class TestActivity extends BaseActivity {
         Gson gson = new Gson();
         String json = gson.toJson(answers);
 
-        Volley.newRequestQueue(this).add(new TestActivityClosure6(this,
+        Volley.newRequestQueue(this).add(new SubmitTestRequest(this,
                 "https://www.testportal.example/android/api/tests/insert/submit_test.php",
-                new TestActivityClosure4(this), new TestActivityClosure5(this), json));
+                new SubmitTestListener(this), new SubmitTestErrorListener(this), json));
         Intent intent = new Intent(context, ResultActivity.class);
         intent.putExtra("testId", "" + testId);
         intent.putExtra("timeTaken", "" + (totalTime - timeLeft));

@@ -2,10 +2,10 @@ package com.zenvivio.htet.test.test;
 
 import com.android.volley.Response;
 
-final class TestActivityClosure4 implements Response.Listener {
+final class SubmitTestListener implements Response.Listener {
     final TestActivity activity;
 
-    TestActivityClosure4(TestActivity activity) {
+    SubmitTestListener(TestActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.zenvivio.htet.dialog.LoadingDialog;
 
 import org.json.JSONArray;
 
-final class TestActivityClosure2 implements Response.Listener {
+final class QuestionsListener implements Response.Listener {
     final TestActivity activity;
 
-    TestActivityClosure2(TestActivity activity) {
+    QuestionsListener(TestActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class TestActivityClosure2 implements Response.Listener {
     public final void onResponse(Object response) {
         JSONArray array = (JSONArray)response;
         try {
-            TestActivity.access$400(this.activity, array);
+            TestActivity.loadQuestions(this.activity, array);
             return;
         }
         catch (Exception exception) {

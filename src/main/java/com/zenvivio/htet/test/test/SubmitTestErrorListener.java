@@ -3,10 +3,10 @@ package com.zenvivio.htet.test.test;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class TestActivityClosure5 implements Response.ErrorListener {
+final class SubmitTestErrorListener implements Response.ErrorListener {
     final TestActivity activity;
 
-    TestActivityClosure5(TestActivity activity) {
+    SubmitTestErrorListener(TestActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenvivio.htet.dialog.LoadingDialog;
 
-final class TestActivityClosure3 implements Response.ErrorListener {
+final class QuestionsErrorListener implements Response.ErrorListener {
     final TestActivity activity;
 
-    TestActivityClosure3(TestActivity activity) {
+    QuestionsErrorListener(TestActivity activity) {
         this.activity = activity;
     }
 

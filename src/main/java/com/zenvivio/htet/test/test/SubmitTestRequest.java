@@ -7,11 +7,11 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-final class TestActivityClosure6 extends StringRequest {
+final class SubmitTestRequest extends StringRequest {
     final TestActivity activity;
     final String data;
 
-    TestActivityClosure6(TestActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener, String string) {
+    SubmitTestRequest(TestActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener, String string) {
         super(Request.Method.POST, url, listener, errorListener);
         this.activity = activity;
         this.data = string;
