@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.payumoney.graphics.tls.AClosure;
+import com.payumoney.graphics.tls.TlsHurlStack;
 import com.payumoney.sdkui.R;
 import com.zenvivio.htet.Screens;
 
@@ -155,7 +155,7 @@ public class PayUTest {
     @Test
     public void hurlStackSpeaksOnlyTls12Or11() throws Exception {
         Screens.context();
-        HttpsURLConnection connection = (HttpsURLConnection) new AClosure().createConnection(
+        HttpsURLConnection connection = (HttpsURLConnection) new TlsHurlStack().createConnection(
                 new URL("https://www.studyhub.example/android/api/ssc/select/notes/get_notes_parent.php"));
         assertEquals(200, connection.getResponseCode());
         // the backend offers TLS 1.3 too; this runtime's Conscrypt has no TLS 1.1, so only 1.2 stays enabled

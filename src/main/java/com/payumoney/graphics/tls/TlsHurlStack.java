@@ -8,7 +8,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public final class AClosure extends HurlStack {
+public final class TlsHurlStack extends HurlStack {
     @Override
     public final HttpURLConnection createConnection(URL url) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);

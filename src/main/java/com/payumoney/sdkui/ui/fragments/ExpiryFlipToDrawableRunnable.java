@@ -2,11 +2,11 @@ package com.payumoney.sdkui.ui.fragments;
 
 import android.graphics.drawable.Drawable;
 
-final class BClosure12 implements Runnable {
+final class ExpiryFlipToDrawableRunnable implements Runnable {
     final ExpiryFragment fragment;
     final Drawable drawable;
 
-    BClosure12(ExpiryFragment expiryfragment, Drawable drawable1) {
+    ExpiryFlipToDrawableRunnable(ExpiryFragment expiryfragment, Drawable drawable1) {
         fragment = expiryfragment;
         drawable = drawable1;
     }

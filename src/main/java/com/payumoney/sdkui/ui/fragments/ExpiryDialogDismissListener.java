@@ -3,11 +3,11 @@ package com.payumoney.sdkui.ui.fragments;
 import android.app.Dialog;
 import android.view.View;
 
-final class BClosure4 implements android.view.View.OnClickListener {
+final class ExpiryDialogDismissListener implements android.view.View.OnClickListener {
     final ExpiryFragment fragment;
     final Dialog dialog;
 
-    BClosure4(ExpiryFragment expiryfragment, Dialog dialog1) {
+    ExpiryDialogDismissListener(ExpiryFragment expiryfragment, Dialog dialog1) {
         fragment = expiryfragment;
         dialog = dialog1;
     }

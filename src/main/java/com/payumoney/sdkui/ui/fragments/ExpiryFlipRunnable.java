@@ -1,9 +1,9 @@
 package com.payumoney.sdkui.ui.fragments;
 
-final class BClosure2 implements Runnable {
+final class ExpiryFlipRunnable implements Runnable {
     final ExpiryFragment fragment;
 
-    BClosure2(ExpiryFragment expiryfragment) {
+    ExpiryFlipRunnable(ExpiryFragment expiryfragment) {
         fragment = expiryfragment;
     }
 

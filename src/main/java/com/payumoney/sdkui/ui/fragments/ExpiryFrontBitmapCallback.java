@@ -5,11 +5,11 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.payumoney.graphics.BitmapCallback;
 
-final class AClosure7 implements BitmapCallback {
-    final CardFragment fragment;
+final class ExpiryFrontBitmapCallback implements BitmapCallback {
+    final ExpiryFragment fragment;
 
-    AClosure7(CardFragment cardfragment) {
-        fragment = cardfragment;
+    ExpiryFrontBitmapCallback(ExpiryFragment expiryfragment) {
+        fragment = expiryfragment;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.payumoney.sdkui.ui.fragments;
 import android.app.Dialog;
 import android.view.View;
 
-final class AClosure3 implements android.view.View.OnClickListener {
+final class CardDialogDismissListener implements android.view.View.OnClickListener {
     final CardFragment fragment;
     final Dialog dialog;
 
-    AClosure3(CardFragment cardfragment, Dialog dialog1) {
+    CardDialogDismissListener(CardFragment cardfragment, Dialog dialog1) {
         fragment = cardfragment;
         dialog = dialog1;
     }

@@ -5,26 +5,26 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.payumoney.graphics.BitmapCallback;
 
-final class BClosure8 implements BitmapCallback {
+final class ExpiryBackBitmapCallback implements BitmapCallback {
     final ExpiryFragment fragment;
 
-    BClosure8(ExpiryFragment expiryfragment) {
+    ExpiryBackBitmapCallback(ExpiryFragment expiryfragment) {
         fragment = expiryfragment;
     }
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
-            fragment.frontDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
-            fragment.flipView.setDrawable(fragment.frontDrawable);
+            fragment.backDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.backFlipView.setDrawable(fragment.backDrawable);
         }
     }
 
     @Override
     public final void onBitmapReloaded(Bitmap bitmap) {
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
-            fragment.frontDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
-            fragment.flipView.setDrawable(fragment.frontDrawable);
+            fragment.backDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.backFlipView.setDrawable(fragment.backDrawable);
         }
     }
 }

@@ -5,26 +5,26 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.payumoney.graphics.BitmapCallback;
 
-final class BClosure7 implements BitmapCallback {
-    final ExpiryFragment fragment;
+final class CardFrontBitmapCallback implements BitmapCallback {
+    final CardFragment fragment;
 
-    BClosure7(ExpiryFragment expiryfragment) {
-        fragment = expiryfragment;
+    CardFrontBitmapCallback(CardFragment cardfragment) {
+        fragment = cardfragment;
     }
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
-            fragment.backDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
-            fragment.backFlipView.setDrawable(fragment.backDrawable);
+            fragment.frontDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.flipView.setDrawable(fragment.frontDrawable);
         }
     }
 
     @Override
     public final void onBitmapReloaded(Bitmap bitmap) {
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
-            fragment.backDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
-            fragment.backFlipView.setDrawable(fragment.backDrawable);
+            fragment.frontDrawable = new BitmapDrawable(fragment.getActivity().getResources(), bitmap);
+            fragment.flipView.setDrawable(fragment.frontDrawable);
         }
     }
 }
