@@ -96,24 +96,24 @@ public class LoginActivity extends AppBaseActivity {
 
 
     @Override
-    public final void submitComment(String email, String password) {
-        LoginTask form = new LoginTask(email, password, this);
-        form.execute();
+    public final void signIn(String email, String password) {
+        LoginTask task = new LoginTask(email, password, this);
+        task.execute();
     }
 
 
     @Override
-    public final void submitReply(String mobile, String name, String email, String password) {
+    public final void signUp(String mobile, String name, String email, String password) {
 
-        RegisterTask form = new RegisterTask(name, email, mobile, password, this);
-        form.execute();
+        RegisterTask task = new RegisterTask(name, email, mobile, password, this);
+        task.execute();
     }
 
     @Override
-    public final void loadComments(String email) {
+    public final void resetPassword(String email) {
 
-        ResetPasswordTask form = new ResetPasswordTask(email, this);
-        form.execute();
+        ResetPasswordTask task = new ResetPasswordTask(email, this);
+        task.execute();
     }
 
 

@@ -41,13 +41,13 @@ public abstract class AppBaseActivity extends Activity implements View.OnClickLi
     }
 
     /** Signs in. */
-    public abstract void submitComment(String email, String password);
+    public abstract void signIn(String email, String password);
 
     /** Signs up. */
-    public abstract void submitReply(String mobile, String name, String email, String password);
+    public abstract void signUp(String mobile, String name, String email, String password);
 
     /** Sends the reset-password mail. */
-    public abstract void loadComments(String email);
+    public abstract void resetPassword(String email);
 
     public void setupViews() {
         LinearLayout layout = new LinearLayout(this);
@@ -137,11 +137,11 @@ public abstract class AppBaseActivity extends Activity implements View.OnClickLi
         } else if (form != FORGOT_PASSWORD && password.isEmpty()) {
             passwordInput.setError("Enter your password");
         } else if (form == SIGN_IN) {
-            submitComment(email, password);
+            signIn(email, password);
         } else if (form == SIGN_UP) {
-            submitReply(mobile, name, email, password);
+            signUp(mobile, name, email, password);
         } else {
-            loadComments(email);
+            resetPassword(email);
         }
     }
 }
