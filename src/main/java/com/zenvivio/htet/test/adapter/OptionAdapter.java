@@ -24,31 +24,31 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private LayoutInflater inflater;
     int testId = 0;
-    int questionIndex = 0;
+    int questionId = 0;
     TestDatabaseHelper answerStore;
     int selectedIndex = -1;
     boolean reviewMode = false;
     OptionSelectListener listener;
-    public OptionAdapter(Context context, List<Object> options, int testId, int questionIndex, OptionSelectListener listener, boolean revMode, String ans) {
+    public OptionAdapter(Context context, List<Object> options, int testId, int questionId, OptionSelectListener listener, boolean reviewMode, String userAnswer) {
 
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.options = options;
         this.testId = testId;
-        this.questionIndex = questionIndex;
+        this.questionId = questionId;
         this.answerStore = new TestDatabaseHelper(context);
-        this.reviewMode = revMode;
+        this.reviewMode = reviewMode;
 
         if(this.reviewMode) {
-            this.selectedIndex = ans == null ? -1 : Integer.parseInt(ans) - 1;
+            this.selectedIndex = userAnswer == null ? -1 : Integer.parseInt(userAnswer) - 1;
         } else {
-            this.selectedIndex = this.answerStore.getUserAnswer(testId, questionIndex) - 1;
+            this.selectedIndex = this.answerStore.getUserAnswer(testId, questionId) - 1;
         }
         this.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(R.layout.option_adapter, viewGroup, false);
         OptionViewHolder holder = new OptionViewHolder(view);
@@ -121,24 +121,24 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
 
-                        int oldAnswer = answerStore.getUserAnswer(testId, questionIndex);
-                        String oldStatus = answerStore.getQuestionStatus(testId, questionIndex);
+                        int oldAnswer = answerStore.getUserAnswer(testId, questionId);
+                        String oldStatus = answerStore.getQuestionStatus(testId, questionId);
                         // Tapping the chosen option again clears the answer
                         if(oldAnswer == getAdapterPosition() + 1) {
-                            answerStore.updateUserAnswer(testId, questionIndex, "0");
+                            answerStore.updateUserAnswer(testId, questionId, "0");
                             selectedIndex = -1;
                             if(oldStatus != null && !oldStatus.equalsIgnoreCase("5")) {
-                                answerStore.updateQuestionStatus(testId, questionIndex, "3");
+                                answerStore.updateQuestionStatus(testId, questionId, "3");
                                 if (listener != null) {
-                                    listener.onOptionSelected(questionIndex, "3");
+                                    listener.onOptionSelected(questionId, "3");
                                 }
                             }
                         } else {
-                            answerStore.updateUserAnswer(testId, questionIndex, "" + (getAdapterPosition() + 1));
+                            answerStore.updateUserAnswer(testId, questionId, "" + (getAdapterPosition() + 1));
                             if(oldStatus != null && !oldStatus.equalsIgnoreCase("5")) {
-                                answerStore.updateQuestionStatus(testId, questionIndex, "4");
+                                answerStore.updateQuestionStatus(testId, questionId, "4");
                                 if(listener != null) {
-                                    listener.onOptionSelected(questionIndex, "4");
+                                    listener.onOptionSelected(questionId, "4");
                                 }
                             }
                             selectedIndex = getAdapterPosition();
@@ -151,6 +151,6 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface OptionSelectListener {
-        public void onOptionSelected(int questionIndex, String status);
+        public void onOptionSelected(int questionId, String status);
     }
 }

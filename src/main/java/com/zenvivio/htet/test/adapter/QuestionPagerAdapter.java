@@ -40,9 +40,9 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
     private List<CardView> cardViews;
     private int questionOffset;
     private float cardElevation;
-    List<Integer> answers = new ArrayList<>();
+    List<Integer> favoriteIds = new ArrayList<>();
     int selectedPage = 0;
-    int sectionId = 0;
+    int testId = 0;
     TestDatabaseHelper answerStore;
     boolean reviewMode = false;
     AnswerSelectListener listener;
@@ -52,7 +52,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
         this.context = context;
         questions = new ArrayList<>();
         cardViews = new ArrayList<>();
-        answers = this.answerStore.getFavoriteQuestionIds();
+        favoriteIds = this.answerStore.getFavoriteQuestionIds();
         questionOffset = 0;
         this.listener = listener;
     }
@@ -65,7 +65,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
     public void addQuestion(Question2 question, int testId) {
         cardViews.add(null);
         questions.add(question);
-        this.sectionId = testId;
+        this.testId = testId;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
         questionsCountText = (TextView) view.findViewById(R.id.questions_count);
         numberBackground = (RelativeLayout) view.findViewById(R.id.question_number_background);
 
-        String oldStatus = answerStore.getQuestionStatus(sectionId, questions.get(position).id);
+        String oldStatus = answerStore.getQuestionStatus(testId, questions.get(position).id);
         if(oldStatus != null && oldStatus.equalsIgnoreCase("5")) {
             numberBackground.setBackgroundResource(R.color.section);
             questionNumberText.setTextColor(Color.WHITE);
@@ -123,11 +123,11 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
         if(current.option6 != null && current.option6.length() > 0)
             options.add(current.option6);
 
-        optionsAdapter = new OptionAdapter(context, options, sectionId, current.id, new OptionAdapter.OptionSelectListener() {
+        optionsAdapter = new OptionAdapter(context, options, testId, current.id, new OptionAdapter.OptionSelectListener() {
             @Override
-            public void onOptionSelected(int pos, String status) {
+            public void onOptionSelected(int questionId, String status) {
                 if(listener != null) {
-                    listener.onAnswerSelected(pos, status);
+                    listener.onAnswerSelected(questionId, status);
                 }
             }
         }, reviewMode, current.userAnswer);
@@ -198,6 +198,6 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
     }
 
     public interface AnswerSelectListener {
-        public void onAnswerSelected(int pos, String status);
+        public void onAnswerSelected(int questionId, String status);
     }
 }

@@ -24,11 +24,11 @@ public final class TestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<Object> items = Collections.emptyList();
     private LayoutInflater inflater;
 
-    public TestListAdapter(Context context, List<Object> data, int previousTest) {
+    public TestListAdapter(Context context, List<Object> data, int questionCount) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = data;
-        this.questionCount = previousTest;
+        this.questionCount = questionCount;
     }
 
     @Override

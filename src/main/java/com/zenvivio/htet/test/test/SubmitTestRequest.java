@@ -11,10 +11,10 @@ final class SubmitTestRequest extends StringRequest {
     final TestActivity activity;
     final String data;
 
-    SubmitTestRequest(TestActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener, String string) {
+    SubmitTestRequest(TestActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener, String data) {
         super(Request.Method.POST, url, listener, errorListener);
         this.activity = activity;
-        this.data = string;
+        this.data = data;
     }
 
     @Override

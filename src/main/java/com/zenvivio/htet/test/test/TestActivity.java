@@ -200,9 +200,9 @@ public class TestActivity extends BaseActivity {
                     database.updateQuestionStatus(testId, position, "5");
                     markReviewButton.setText(R.string.marked_review);
                 }
-                String l = questionIndexes.get(questionPager.getCurrentItem()).sectionIndex + "";
-                if (l != null && !l.equalsIgnoreCase("All")) {
-                    int secIndex = Integer.parseInt(l);
+                String section = questionIndexes.get(questionPager.getCurrentItem()).sectionIndex + "";
+                if (section != null && !section.equalsIgnoreCase("All")) {
+                    int secIndex = Integer.parseInt(section);
                     sectionAdapter.notifyItemChanged(secIndex);
                 } else {
                     sectionAdapter.notifyDataSetChanged();
@@ -269,9 +269,9 @@ public class TestActivity extends BaseActivity {
                 if (answerStatuses.get(questionIndexes.get(position).questionId) == null || answerStatuses.get(questionIndexes.get(position).questionId).equalsIgnoreCase("2")) {
                     database.updateQuestionStatus(testId, questionIndexes.get(position).questionId, "3");
                     answerStatuses.put(questionIndexes.get(position).questionId, "3");
-                    String l = questionIndexes.get(position).sectionIndex + "";
-                    if (l != null && !l.equalsIgnoreCase("All")) {
-                        int secIndex = Integer.parseInt(l);
+                    String section = questionIndexes.get(position).sectionIndex + "";
+                    if (section != null && !section.equalsIgnoreCase("All")) {
+                        int secIndex = Integer.parseInt(section);
                         sectionAdapter.notifyItemChanged(secIndex);
                     } else {
                         sectionAdapter.notifyDataSetChanged();
@@ -291,40 +291,40 @@ public class TestActivity extends BaseActivity {
             testDetail = database.loadTest(testId, testName);
             List<Section> sections = testDetail.sections;
 
-            int c = 0, k = 0;
+            int questionCount = 0, questionNumber = 0;
             for (int i = 0; i < sections.size(); i++) {
                 Question section = new Question();
                 section.title = sections.get(i).title;
                 List<Option> options = new ArrayList<>();
                 sectionNames.add(sections.get(i).title);
-                sectionIndexes.put(sections.get(i).title, c);
-                List<Question2> question2s = sections.get(i).questions;
-                for (int j1 = 0; j1 < question2s.size(); j1++) {
-                    int quesId = question2s.get(j1).id;
-                    String answer = question2s.get(j1).answer;
-                    c++;
+                sectionIndexes.put(sections.get(i).title, questionCount);
+                List<Question2> sectionQuestions = sections.get(i).questions;
+                for (int j = 0; j < sectionQuestions.size(); j++) {
+                    int quesId = sectionQuestions.get(j).id;
+                    String answer = sectionQuestions.get(j).answer;
+                    questionCount++;
                     questionIndexes.add(new QuestionIndex(quesId, i));
-                    k++;
+                    questionNumber++;
                     Option option = new Option();
-                    option.id = k;
+                    option.id = questionNumber;
                     option.position = quesId;
                     option.value = answer;
                     options.add(option);
                     Question2 question = new Question2();
                     question.id = quesId;
-                    question.question = question2s.get(j1).question;
-                    question.option1 = question2s.get(j1).option1;
-                    question.option2 = question2s.get(j1).option2;
-                    question.option3 = question2s.get(j1).option3;
-                    question.option4 = question2s.get(j1).option4;
-                    question.option5 = question2s.get(j1).option5;
-                    question.option6 = question2s.get(j1).option6;
-                    question.correct = question2s.get(j1).correct;
+                    question.question = sectionQuestions.get(j).question;
+                    question.option1 = sectionQuestions.get(j).option1;
+                    question.option2 = sectionQuestions.get(j).option2;
+                    question.option3 = sectionQuestions.get(j).option3;
+                    question.option4 = sectionQuestions.get(j).option4;
+                    question.option5 = sectionQuestions.get(j).option5;
+                    question.option6 = sectionQuestions.get(j).option6;
+                    question.correct = sectionQuestions.get(j).correct;
                     question.answer = answer;
-                    question.sectionId = question2s.get(j1).sectionId;
-                    question.section = question2s.get(j1).section;
-                    question.negative = question2s.get(j1).negative;
-                    question.positive = question2s.get(j1).positive;
+                    question.sectionId = sectionQuestions.get(j).sectionId;
+                    question.section = sectionQuestions.get(j).section;
+                    question.negative = sectionQuestions.get(j).negative;
+                    question.positive = sectionQuestions.get(j).positive;
                     if (answer != null) {
                         switch (answer) {
                             case "2":
@@ -418,32 +418,32 @@ public class TestActivity extends BaseActivity {
         testDetail.duration = timeLeft;
         List<Section> sections = new ArrayList<>();
         String prevSection = "";
-        int k = -1, k1 = 0, questionNo = 0;
+        int sectionIndex = -1, questionCount = 0, questionNo = 0;
         // rows arrive grouped by section; each pass of the loop consumes one section
         while (i < len) {
             if (i < len && (i == 0 || !prevSection.equalsIgnoreCase(response.getJSONObject(i).getString("section")))) {
-                k++;
+                sectionIndex++;
                 prevSection = response.getJSONObject(i).getString("section");
                 Question section = new Question();
                 section.title = prevSection;
                 List<Option> options = new ArrayList<>();
                 sectionNames.add(prevSection);
-                sectionIndexes.put(prevSection, k1);
+                sectionIndexes.put(prevSection, questionCount);
                 Section sec = new Section();
                 sec.count = response.getJSONObject(i).getInt("sectionid");
                 sec.title = response.getJSONObject(i).getString("section");
                 sec.maxScore = Float.parseFloat(response.getJSONObject(i).getString("negative"));
                 sec.minScore = Float.parseFloat(response.getJSONObject(i).getString("positive"));
-                List<Question2> question2s = new ArrayList<>();
+                List<Question2> sectionQuestions = new ArrayList<>();
                 for (; i < len && prevSection.equalsIgnoreCase(response.getJSONObject(i).getString("section")); i++) {
-                    k1++;
+                    questionCount++;
                     questionNo++;
                     Option option = new Option();
                     option.id = questionNo;
                     option.position = response.getJSONObject(i).getInt("id");
                     option.value = "2";
                     options.add(option);
-                    questionIndexes.add(new QuestionIndex(response.getJSONObject(i).getInt("id"), k));
+                    questionIndexes.add(new QuestionIndex(response.getJSONObject(i).getInt("id"), sectionIndex));
                     Question2 question = new Question2();
                     question.id = response.getJSONObject(i).getInt("id");
                     question.question = response.getJSONObject(i).getString("question");
@@ -460,10 +460,10 @@ public class TestActivity extends BaseActivity {
                     question.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
                     question.answer = "2";
                     answerStatuses.put(response.getJSONObject(i).getInt("id"), "2");
-                    question2s.add(question);
+                    sectionQuestions.add(question);
                     questionPagerAdapter.addQuestion(question, testId);
                 }
-                sec.questions = question2s;
+                sec.questions = sectionQuestions;
                 sections.add(sec);
                 section.options = options;
                 sectionList.add(section);

@@ -135,26 +135,26 @@ public class TestAnswers extends BaseActivity
         this.database = new TestDatabaseHelper(this);
         this.testData = this.database.loadTest(this.testId, this.quizId);
         List<Section> sectionList = this.testData.sections;
-        int questionchecker = 0;
-        int optionchecker = 0;
+        int questionCount = 0;
+        int questionNumber = 0;
         for (int i = 0; i < sectionList.size(); i++)
         {
             Question section = new Question();
             section.title = sectionList.get(i).title;
             List<Option> options = new ArrayList<>();
             this.sectionNames.add(sectionList.get(i).title);
-            this.sectionStartIndex.put(sectionList.get(i).title, questionchecker);
+            this.sectionStartIndex.put(sectionList.get(i).title, questionCount);
             List<Question2> questionList = sectionList.get(i).questions;
             int j = 0;
             while (j < questionList.size())
             {
                 int questionId = questionList.get(j).id;
                 String ans = questionList.get(j).answer;
-                questionchecker++;
+                questionCount++;
                 this.allQuestions.add(new QuestionIndex(questionId, i));
-                optionchecker++;
+                questionNumber++;
                 Option option = new Option();
-                option.id = optionchecker;
+                option.id = questionNumber;
                 option.position = questionId;
                 option.value = ans;
                 options.add(option);

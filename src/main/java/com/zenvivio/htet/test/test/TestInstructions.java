@@ -46,7 +46,7 @@ public class TestInstructions extends BaseActivity
     private String testName = "";
     String quizId;
     Paper testData = new Paper();
-    int durationMinutes = 0;
+    int durationSeconds = 0;
     float totalMarks = 0.0F;
     List<String> instructions = new ArrayList<>();
 
@@ -152,47 +152,47 @@ public class TestInstructions extends BaseActivity
         }
     }
 
-    private void loadSections(JSONArray jSONArray) throws JSONException, ParseException {
-        int length = jSONArray.length();
+    private void loadSections(JSONArray response) throws JSONException, ParseException {
+        int length = response.length();
         this.testData.id = this.testId;
         this.testData.title = this.testName;
         int i = 0;
-        this.durationMinutes = Utils.parseTimeToSeconds(jSONArray.getJSONObject(0).getString("duration"));
-        this.testData.duration = this.durationMinutes;
+        this.durationSeconds = Utils.parseTimeToSeconds(response.getJSONObject(0).getString("duration"));
+        this.testData.duration = this.durationSeconds;
         List<Section> sectionArrayList = new ArrayList<>();
         String lastSection = "";
-        int optionchecker = 0;
+        int questionNumber = 0;
         // rows arrive grouped by section; each pass of the outer loop collects one section
         while (i < length) {
-            if (i < length && (i == 0 || !lastSection.equalsIgnoreCase(jSONArray.getJSONObject(i).getString("section")))) {
-                lastSection = jSONArray.getJSONObject(i).getString("section");
+            if (i < length && (i == 0 || !lastSection.equalsIgnoreCase(response.getJSONObject(i).getString("section")))) {
+                lastSection = response.getJSONObject(i).getString("section");
                 Section section = new Section();
-                section.count = jSONArray.getJSONObject(i).getInt("sectionid");
-                section.title = jSONArray.getJSONObject(i).getString("section");
-                section.maxScore = Float.parseFloat(jSONArray.getJSONObject(i).getString("negative"));
-                section.minScore = Float.parseFloat(jSONArray.getJSONObject(i).getString("positive"));
+                section.count = response.getJSONObject(i).getInt("sectionid");
+                section.title = response.getJSONObject(i).getString("section");
+                section.maxScore = Float.parseFloat(response.getJSONObject(i).getString("negative"));
+                section.minScore = Float.parseFloat(response.getJSONObject(i).getString("positive"));
                 List<Question2> questions = new ArrayList<>();
-                while (i < length && lastSection.equalsIgnoreCase(jSONArray.getJSONObject(i).getString("section"))) {
-                    optionchecker++;
+                while (i < length && lastSection.equalsIgnoreCase(response.getJSONObject(i).getString("section"))) {
+                    questionNumber++;
                     Option option = new Option();
-                    option.id = optionchecker;
-                    option.position = jSONArray.getJSONObject(i).getInt("id");
+                    option.id = questionNumber;
+                    option.position = response.getJSONObject(i).getInt("id");
                     option.value = "2";
                     Question2 question = new Question2();
-                    question.id = jSONArray.getJSONObject(i).getInt("id");
-                    question.question = jSONArray.getJSONObject(i).getString("question");
-                    question.option1 = jSONArray.getJSONObject(i).getString("option1");
-                    question.option2 = jSONArray.getJSONObject(i).getString("option2");
-                    question.option3 = jSONArray.getJSONObject(i).getString("option3");
-                    question.option4 = jSONArray.getJSONObject(i).getString("option4");
-                    question.option5 = jSONArray.getJSONObject(i).getString("option5");
-                    question.option6 = jSONArray.getJSONObject(i).getString("option6");
-                    question.correct = jSONArray.getJSONObject(i).getString("correct");
-                    question.sectionId = jSONArray.getJSONObject(i).getInt("sectionid");
-                    question.section = jSONArray.getJSONObject(i).getString("section");
-                    question.negative = Float.parseFloat(jSONArray.getJSONObject(i).getString("negative"));
-                    question.positive = Float.parseFloat(jSONArray.getJSONObject(i).getString("positive"));
-                    this.totalMarks += Float.parseFloat(jSONArray.getJSONObject(i).getString("positive"));
+                    question.id = response.getJSONObject(i).getInt("id");
+                    question.question = response.getJSONObject(i).getString("question");
+                    question.option1 = response.getJSONObject(i).getString("option1");
+                    question.option2 = response.getJSONObject(i).getString("option2");
+                    question.option3 = response.getJSONObject(i).getString("option3");
+                    question.option4 = response.getJSONObject(i).getString("option4");
+                    question.option5 = response.getJSONObject(i).getString("option5");
+                    question.option6 = response.getJSONObject(i).getString("option6");
+                    question.correct = response.getJSONObject(i).getString("correct");
+                    question.sectionId = response.getJSONObject(i).getInt("sectionid");
+                    question.section = response.getJSONObject(i).getString("section");
+                    question.negative = Float.parseFloat(response.getJSONObject(i).getString("negative"));
+                    question.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
+                    this.totalMarks += Float.parseFloat(response.getJSONObject(i).getString("positive"));
                     question.answer = "2";
                     questions.add(question);
                     i++;
@@ -204,7 +204,7 @@ public class TestInstructions extends BaseActivity
         this.testData.sections = sectionArrayList;
         if (this.loadState != 0) {
             this.database.saveTest(this.testData);
-            this.database.startTest(this.testId, (long) this.durationMinutes);
+            this.database.startTest(this.testId, (long) this.durationSeconds);
         }
         LoadingDialog.dismiss();
         this.testData.maxScore = this.totalMarks;
