@@ -39,7 +39,7 @@ public class MyComments extends BaseActivity {
     public RecyclerView questionsList;
     private QuestionsAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    public List<Object> items2 = new ArrayList<Object>();
+    public List<Object> questions = new ArrayList<Object>();
     boolean loaded = false;
     boolean refreshing = false;
     private int offset = 0;
@@ -136,7 +136,7 @@ public class MyComments extends BaseActivity {
     public final void onRetry() {
         offset = 0;
         refreshing = true;
-        items2.clear();
+        questions.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -166,7 +166,7 @@ public class MyComments extends BaseActivity {
                     }
 
                     if (offset == 0)
-                        items2.clear();
+                        questions.clear();
 
                     for (int i = 0; i < responseLength; i++) {
                         JSONObject jsonObject = mResult.getJSONObject(i);
@@ -179,7 +179,7 @@ public class MyComments extends BaseActivity {
                             question.time = Utils.timeAgo(jsonObject.getString("time"));
                         } catch (Exception ignored) {
                         }
-                        items2.add(question);
+                        questions.add(question);
                     }
 
                     if (responseLength < 10)
@@ -188,7 +188,7 @@ public class MyComments extends BaseActivity {
                         hasMore = true;
 
                     if (offset == 0 && adapter == null) {
-                        adapter = new QuestionsAdapter(MyComments.this, items2);
+                        adapter = new QuestionsAdapter(MyComments.this, questions);
                         questionsList.setAdapter(adapter);
                     }
 

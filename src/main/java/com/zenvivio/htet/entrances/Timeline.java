@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class Timeline extends BaseActivity {
 
-    private List<TimelineItem> items3 = new ArrayList<>();
+    private List<TimelineItem> timelineItems = new ArrayList<>();
     private boolean showStatus;
     private int layoutMode;
     private RecyclerView recyclerView;
@@ -137,17 +137,17 @@ public class Timeline extends BaseActivity {
     }
 
     private void bindTimeline(JSONArray response) throws JSONException {
-        items3.clear();
+        timelineItems.clear();
         for (int i = 0; i < response.length(); i++) {
             JSONObject jsonObject = response.getJSONObject(i);
             TimelineItem item = new TimelineItem(
                     jsonObject.getString("title") + " " + jsonObject.getString("remark"),
                     jsonObject.getString("time"),
                     parseDateStatus(jsonObject.getString("time")));
-            items3.add(item);
+            timelineItems.add(item);
         }
         LoadingDialog.dismiss();
-        adapter = new TimelineAdapter(items3, layoutMode, showStatus);
+        adapter = new TimelineAdapter(timelineItems, layoutMode, showStatus);
         recyclerView.setAdapter(adapter);
 
     }

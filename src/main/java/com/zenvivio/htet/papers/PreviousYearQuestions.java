@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class PreviousYearQuestions extends BaseActivity {
 
-    public List<Object> items4 = new ArrayList<>();
+    public List<Object> papers = new ArrayList<>();
     public RecyclerView papersList;
     boolean needsReload = true;
     boolean loading = false;
@@ -76,7 +76,7 @@ public class PreviousYearQuestions extends BaseActivity {
         refreshing = true;
         needsReload = true;
         offset = 0;
-        items4.clear();
+        papers.clear();
         loadPapers();
         refreshing = false;
     }
@@ -131,13 +131,13 @@ public class PreviousYearQuestions extends BaseActivity {
             paper.title = jsonobject.getString("title");
             paper.id = jsonobject.getInt("count");
             paper.position = jsonobject.getInt("post_id");
-            items4.add(paper);
+            papers.add(paper);
         }
         // a page shorter than 10 entries means there is nothing more to load
         hasMore = k<10 ? false : true;
         loading = false;
         if (adapter == null) {
-            adapter = new PreviousYearPapersAdapter(this, items4);
+            adapter = new PreviousYearPapersAdapter(this, papers);
             papersList.setAdapter(adapter);
         }
         if (adapter != null) {
