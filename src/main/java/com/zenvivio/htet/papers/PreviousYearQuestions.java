@@ -59,9 +59,9 @@ public class PreviousYearQuestions extends BaseActivity {
         papersList.setLayoutManager(linearlayoutmanager);
         papersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerview, int i) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // load the next page once the list cannot scroll further down
-                if (!recyclerview.canScrollVertically(1) && hasMore && !loading && isOnline()) {
+                if (!recyclerView.canScrollVertically(1) && hasMore && !loading && isOnline()) {
                     loading = true;
                     needsReload = true;
                     loadPapers();

@@ -31,15 +31,15 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.adapter_practice_test, viewGroup, false);
         return new PracticeTestViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         PracticeTestViewHolder holder = (PracticeTestViewHolder) viewHolder;
-        final TestCategory practiceTest = (TestCategory) items.get(i);
+        final TestCategory practiceTest = (TestCategory) items.get(position);
         holder.testName.setText(practiceTest.type);
         if (practiceTest.order == 0) {
             holder.price.setText("Start");
@@ -51,7 +51,7 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         return 0;
     }
 
