@@ -34,11 +34,11 @@ public class NotificationService extends FirebaseMessagingService {
             Log.e("MyFirebaseMsgService", "Data Payload: " + remoteMessage.getData().toString());
 
             try {
-                JSONObject p = (new JSONObject(remoteMessage.getData().toString()));
+                JSONObject payload = (new JSONObject(remoteMessage.getData().toString()));
 
                 try {
 
-                    JSONObject jsonPayload = p.getJSONObject("data");
+                    JSONObject jsonPayload = payload.getJSONObject("data");
                     String title = jsonPayload.getString("title");
                     String message = jsonPayload.getString("message");
                     String image = jsonPayload.getString("image");

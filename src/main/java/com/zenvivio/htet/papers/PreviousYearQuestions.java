@@ -54,9 +54,9 @@ public class PreviousYearQuestions extends BaseActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         papersList = (RecyclerView) findViewById(R.id.papers_list);
-        papersList.setLayoutManager(linearlayoutmanager);
+        papersList.setLayoutManager(layoutManager);
         papersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -124,17 +124,17 @@ public class PreviousYearQuestions extends BaseActivity {
     }
 
     private void addPapers(JSONArray jsonArray) throws JSONException {
-        int k = jsonArray.length();
-        for (int j = 0; j < k; j++) {
-            final JSONObject jsonobject = jsonArray.getJSONObject(j);
+        int count = jsonArray.length();
+        for (int j = 0; j < count; j++) {
+            final JSONObject jsonObject = jsonArray.getJSONObject(j);
             QuestionMeta paper = new QuestionMeta();
-            paper.title = jsonobject.getString("title");
-            paper.id = jsonobject.getInt("count");
-            paper.position = jsonobject.getInt("post_id");
+            paper.title = jsonObject.getString("title");
+            paper.id = jsonObject.getInt("count");
+            paper.position = jsonObject.getInt("post_id");
             papers.add(paper);
         }
         // a page shorter than 10 entries means there is nothing more to load
-        hasMore = k<10 ? false : true;
+        hasMore = count<10 ? false : true;
         loading = false;
         if (adapter == null) {
             adapter = new PreviousYearPapersAdapter(this, papers);
@@ -144,6 +144,6 @@ public class PreviousYearQuestions extends BaseActivity {
             papersList.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
         }
-        offset = k + offset;
+        offset = count + offset;
     }
 }

@@ -56,10 +56,10 @@ public class Discussion extends BaseActivity {
         /*************************ADMOB SETTINGS****************************************/
 
         /*************************COUNTER SETTINGS**********************************/
-        SharedPreferences.Editor back = userPrefs.edit();
+        SharedPreferences.Editor editor = userPrefs.edit();
         backPressCount = userPrefs.getInt("back",1);
-        back.putInt("back",(backPressCount+1));
-        back.commit();
+        editor.putInt("back",(backPressCount+1));
+        editor.commit();
         /*************************COUNTER ENDS*******************************/
 
 
@@ -67,10 +67,10 @@ public class Discussion extends BaseActivity {
         String question = i.getStringExtra("question");
         questionId = Integer.parseInt(i.getStringExtra("id"));
 
-        LinearLayoutManager setter = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         solutionsView = (RecyclerView) findViewById(R.id.solutions);
-        solutionsView.setLayoutManager(setter);
+        solutionsView.setLayoutManager(layoutManager);
 
         loadingBar = (ProgressBar)findViewById(R.id.progressBar_cyclic);
 

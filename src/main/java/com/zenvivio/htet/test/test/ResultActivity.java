@@ -91,8 +91,8 @@ public class ResultActivity extends BaseActivity {
             timeTaken = Integer.parseInt(intent.getStringExtra("timeTaken"));
         }
         String show = intent.getStringExtra("show");
-        SharedPreferences data = getSharedPreferences("UserData", 0);
-        userId = data.getString("id","0");
+        SharedPreferences userData = getSharedPreferences("UserData", 0);
+        userId = userData.getString("id","0");
         if(show == null){
             viewAnswerButton.setVisibility(View.GONE);
         } else {
