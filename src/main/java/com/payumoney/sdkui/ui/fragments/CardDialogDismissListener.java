@@ -7,9 +7,9 @@ final class CardDialogDismissListener implements android.view.View.OnClickListen
     final CardFragment fragment;
     final Dialog dialog;
 
-    CardDialogDismissListener(CardFragment cardfragment, Dialog dialog1) {
-        fragment = cardfragment;
-        dialog = dialog1;
+    CardDialogDismissListener(CardFragment cardFragment, Dialog dialog) {
+        fragment = cardFragment;
+        this.dialog = dialog;
     }
 
     @Override

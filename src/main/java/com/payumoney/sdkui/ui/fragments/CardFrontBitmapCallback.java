@@ -8,8 +8,8 @@ import com.payumoney.graphics.BitmapCallback;
 final class CardFrontBitmapCallback implements BitmapCallback {
     final CardFragment fragment;
 
-    CardFrontBitmapCallback(CardFragment cardfragment) {
-        fragment = cardfragment;
+    CardFrontBitmapCallback(CardFragment cardFragment) {
+        fragment = cardFragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.payumoney.graphics.BitmapCallback;
 final class ExpiryBackBitmapCallback implements BitmapCallback {
     final ExpiryFragment fragment;
 
-    ExpiryBackBitmapCallback(ExpiryFragment expiryfragment) {
-        fragment = expiryfragment;
+    ExpiryBackBitmapCallback(ExpiryFragment expiryFragment) {
+        fragment = expiryFragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class ExpiryDialogDismissListener implements android.view.View.OnClickList
     final ExpiryFragment fragment;
     final Dialog dialog;
 
-    ExpiryDialogDismissListener(ExpiryFragment expiryfragment, Dialog dialog1) {
-        fragment = expiryfragment;
-        dialog = dialog1;
+    ExpiryDialogDismissListener(ExpiryFragment expiryFragment, Dialog dialog) {
+        fragment = expiryFragment;
+        this.dialog = dialog;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.payumoney.sdkui.ui.fragments;
 final class ExpiryFlipRunnable implements Runnable {
     final ExpiryFragment fragment;
 
-    ExpiryFlipRunnable(ExpiryFragment expiryfragment) {
-        fragment = expiryfragment;
+    ExpiryFlipRunnable(ExpiryFragment expiryFragment) {
+        fragment = expiryFragment;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ExpiryFlipToDrawableRunnable implements Runnable {
     final ExpiryFragment fragment;
     final Drawable drawable;
 
-    ExpiryFlipToDrawableRunnable(ExpiryFragment expiryfragment, Drawable drawable1) {
-        fragment = expiryfragment;
-        drawable = drawable1;
+    ExpiryFlipToDrawableRunnable(ExpiryFragment expiryFragment, Drawable drawable) {
+        fragment = expiryFragment;
+        this.drawable = drawable;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.payumoney.graphics.BitmapCallback;
 final class ExpiryFrontBitmapCallback implements BitmapCallback {
     final ExpiryFragment fragment;
 
-    ExpiryFrontBitmapCallback(ExpiryFragment expiryfragment) {
-        fragment = expiryfragment;
+    ExpiryFrontBitmapCallback(ExpiryFragment expiryFragment) {
+        fragment = expiryFragment;
     }
 
     @Override
