@@ -142,9 +142,7 @@ public final class Utils {
         String[] units = time.split(":");
         int hours = Integer.parseInt(units[0]);
         int minutes = Integer.parseInt(units[1]);
-        int duration = 3600 * hours + 60 * minutes;
-
-        return duration;
+        return 3600 * hours + 60 * minutes;
     }
 
     public static String formatDuration(int duration) {
@@ -185,8 +183,7 @@ public final class Utils {
         else
             strmsec = "" + Integer.parseInt("" + msec);
 
-        String message = strhour + ":" + strmin + ":" + strsec + ":" + strmsec;
-        return message;
+        return strhour + ":" + strmin + ":" + strsec + ":" + strmsec;
     }
 
     public static void showMessageDialog(String message, Context context) {

@@ -93,14 +93,13 @@ public class NotesChild extends BaseActivity {
     }
 
     private void loadChildren() {
-        String url1 = null;
+        String url = null;
         try {
-            url1 = "https://www.study-portal.example/android/api/ssc/select/notes/get_notes_child.php?parent="
+            url = "https://www.study-portal.example/android/api/ssc/select/notes/get_notes_child.php?parent="
                     + URLEncoder.encode(parentName, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = url1;
         LoadingDialog.show(this);
 
         Utils.clearStaleEntry(url);

@@ -132,9 +132,8 @@ public class TestCategoryList extends BaseActivity {
 
         }
         LoadingDialog.dismiss();
-        List<Object> items = categoryItems;
-        if (items != null) {
-            adapter = new JobDetailAdapter(this, items);
+        if (categoryItems != null) {
+            adapter = new JobDetailAdapter(this, categoryItems);
             recyclerView.setAdapter(adapter);
             recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();

@@ -145,9 +145,8 @@ public class TestLists extends BaseActivity {
 
         }
         LoadingDialog.dismiss();
-        List<Object> items = testItems;
-        if (items != null) {
-            adapter = new TestAdapter(this, items);
+        if (testItems != null) {
+            adapter = new TestAdapter(this, testItems);
             recyclerView.setAdapter(adapter);
             recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();

@@ -68,7 +68,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else {
             myHolder.adView.setVisibility(View.GONE);
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) myHolder.adContainer.getLayoutParams();
+            ViewGroup.LayoutParams params = myHolder.adContainer.getLayoutParams();
             params.height = 0;
             params.width = 0;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;

@@ -116,8 +116,7 @@ public class Discussion extends BaseActivity {
         }
         else if(question.indexOf("<img") >= 0){
             questionFormattedText.setVisibility(View.GONE);
-            String text = question;
-            questionText.loadDataWithBaseURL(null, text,"text/html","UTF-8", null);
+            questionText.loadDataWithBaseURL(null, question,"text/html","UTF-8", null);
             loadingBar.setVisibility(View.GONE);
         }
         else {

@@ -62,8 +62,7 @@ public final class SolutionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.loadingIndicator.setVisibility(View.GONE);
             holder.solutionText.setVisibility(View.GONE);
             holder.solutionWebView.setVisibility(View.VISIBLE);
-            String text = solution;
-            holder.solutionWebView.loadDataWithBaseURL(null, text,"text/html","UTF-8", null);
+            holder.solutionWebView.loadDataWithBaseURL(null, solution,"text/html","UTF-8", null);
         }
         else {
             holder.loadingIndicator.setVisibility(View.GONE);

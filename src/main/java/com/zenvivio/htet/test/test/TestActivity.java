@@ -480,7 +480,7 @@ public class TestActivity extends BaseActivity {
         pagerHelper.enlargeCurrent();
         if (testStatus != 0) {
             database.saveTest(testDetail);
-            database.startTest(testId, (long) timeLeft);
+            database.startTest(testId, timeLeft);
         }
         LoadingDialog.dismiss();
         setupSectionSpinner();

@@ -204,7 +204,7 @@ public class TestInstructions extends BaseActivity
         this.testData.sections = sectionArrayList;
         if (this.loadState != 0) {
             this.database.saveTest(this.testData);
-            this.database.startTest(this.testId, (long) this.durationSeconds);
+            this.database.startTest(this.testId, this.durationSeconds);
         }
         LoadingDialog.dismiss();
         this.testData.maxScore = this.totalMarks;
@@ -213,28 +213,17 @@ public class TestInstructions extends BaseActivity
 
     private void showInstructions() {
         if (this.testData.duration > 0) {
-            TextView textView = this.durationView;
-            StringBuilder append = new StringBuilder().append("Duration: ");
-            textView.setText(append.append(Utils.formatDuration(this.testData.duration * 100)).toString());
+            this.durationView.setText("Duration: " + Utils.formatDuration(this.testData.duration * 100));
         }
-        TextView textView2 = this.marksView;
-        StringBuilder append2 = new StringBuilder().append("Maximum Marks: ");
-        textView2.setText(append2.append(this.testData.maxScore).toString());
-        List<String> list = this.instructions;
+        this.marksView.setText("Maximum Marks: " + this.testData.maxScore);
         if (this.quizId == null) {
-            StringBuilder append3 = new StringBuilder().append("This test contains ");
-            list.add(append3.append(this.testData.sections.size()).append(" sections. Each sections contains different type of questions.").toString());
+            this.instructions.add("This test contains " + this.testData.sections.size() + " sections. Each sections contains different type of questions.");
         }
         this.instructions.add("Each question has 4 options out of which 1 is correct");
-        StringBuilder append4;
         if (this.testData.duration > 0) {
-            append4 = new StringBuilder().append("You have to finish test in ");
-            append4 = append4.append(this.testData.duration / 60);
-            list.add(append4.append(" minutes").toString());
+            this.instructions.add("You have to finish test in " + this.testData.duration / 60 + " minutes");
         }
-        StringBuilder append5 = new StringBuilder().append("There is a penalty of ");
-        append4 = append5.append(this.testData.sections.get(0).maxScore);
-        list.add(append4.append(" mark for each wrong answer.").toString());
+        this.instructions.add("There is a penalty of " + this.testData.sections.get(0).maxScore + " mark for each wrong answer.");
         this.instructions.add("There is no penalty for the question you have not attempted");
         if (this.quizId == null) {
             this.instructions.add("Once you submit the test you can not reattempt it.");
