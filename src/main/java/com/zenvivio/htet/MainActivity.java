@@ -72,7 +72,7 @@ public final class MainActivity extends BaseActivity {
 
 
 
-            appPrefs = getApplicationContext().getSharedPreferences("count", 0);
+            appPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
 
 
         setupBannerAd();
@@ -479,13 +479,13 @@ public final class MainActivity extends BaseActivity {
         appRater.options.positiveResId = R.string.new_rate_dialog_ok;
 
         // record the install date once and count this launch
-        if (appRater.context.getSharedPreferences("android_rate_pref_file", 0)
-                .getLong("android_rate_install_date", 0L) == 0L && Build.VERSION.SDK_INT >= 9) {
+        if (appRater.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE)
+                .getLong("android_rate_install_date", 0L) == 0L && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             SharedPreferences.Editor editor = RatePrefs.getEditor(appRater.context);
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int launchCount = RatePrefs.getLaunchTimes(appRater.context) + 1;
             SharedPreferences.Editor editor = RatePrefs.getEditor(appRater.context);
             editor.putInt("android_rate_launch_times", launchCount);

@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             bannerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             bannerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -78,7 +78,7 @@ public class Comments extends BaseActivity {
         loadInterstitialAd();
 
 
-        userPrefs = getApplicationContext().getSharedPreferences("count", 0);
+        userPrefs = getApplicationContext().getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userPrefs.edit();
         adCounter = userPrefs.getInt("comment",1);
         editor.putInt("comment",adCounter + 1);

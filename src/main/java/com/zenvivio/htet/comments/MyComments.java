@@ -71,7 +71,7 @@ public class MyComments extends BaseActivity {
         loadInterstitialAd();
 
 
-        userPrefs = getApplicationContext().getSharedPreferences("count", 0);
+        userPrefs = getApplicationContext().getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userPrefs.edit();
         adCounter = userPrefs.getInt("job_type",1);
         editor.putInt("job_type",adCounter + 1);

@@ -116,7 +116,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         values.put("type", type);
         values.put("topic", topic);
         values.put("question", index);
-        db.insertWithOnConflict("questions_track", "topic", values, 5);
+        db.insertWithOnConflict("questions_track", "topic", values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
 
@@ -188,7 +188,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         values.put("testId", testId);
         values.put("status", 0);
         values.put("time", time);
-        db.insertWithOnConflict(statusTable, "testId", values, 5);
+        db.insertWithOnConflict(statusTable, "testId", values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
 

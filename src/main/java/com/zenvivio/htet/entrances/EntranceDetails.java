@@ -24,7 +24,7 @@ public class EntranceDetails extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_details);
-        appPrefs = getApplicationContext().getSharedPreferences("count", 0);
+        appPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
         setupBannerAd();
 
         interstitialAd = new InterstitialAd(this);

@@ -47,7 +47,7 @@ public class NotesChild extends BaseActivity {
 
 
         interstitialAd = new InterstitialAd(this);
-        userPrefs = getApplicationContext().getSharedPreferences("count", 0);
+        userPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
         // Insert the Ad Unit ID
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 

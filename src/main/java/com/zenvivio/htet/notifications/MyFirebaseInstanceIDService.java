@@ -23,7 +23,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         AppContextSingleton.getInstance(getApplicationContext());
         Context appContext = AppContextSingleton.appContext;
-        SharedPreferences pref = appContext.getSharedPreferences("FCMSharedPref", 0);
+        SharedPreferences pref = appContext.getSharedPreferences("FCMSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("tagtoken", refreshedToken);
         editor.apply();

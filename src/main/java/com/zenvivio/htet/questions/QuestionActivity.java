@@ -57,7 +57,7 @@ public class QuestionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
 
-        userPrefs = getApplicationContext().getSharedPreferences("count", 0);
+        userPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
 
         setupBannerAd();
 

@@ -48,7 +48,7 @@ public class SharedQuestion extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
 
-        userPrefs = getApplicationContext().getSharedPreferences("count", 0);
+        userPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
 
         setupBannerAd();
 

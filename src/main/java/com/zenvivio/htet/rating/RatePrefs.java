@@ -11,7 +11,7 @@ public final class RatePrefs {
     static final String SHOW_DIALOG = "android_rate_is_agree_show_dialog";
 
     static SharedPreferences get(Context context) {
-        return context.getSharedPreferences("android_rate_pref_file", 0);
+        return context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.zenvivio.htet.R;
@@ -63,7 +64,7 @@ public class TestTypeList extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
         Window window = getWindow();
-        window.clearFlags(64);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING);
 
         setUpViewPager();
     }

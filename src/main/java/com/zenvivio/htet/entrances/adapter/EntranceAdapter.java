@@ -36,7 +36,7 @@ public final class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = jobs;
-        SharedPreferences msharedPreferences = context.getSharedPreferences("count", 0);
+        SharedPreferences msharedPreferences = context.getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = msharedPreferences.edit();
         clickCount = msharedPreferences.getInt("jobsad", 1);
         editor.commit();

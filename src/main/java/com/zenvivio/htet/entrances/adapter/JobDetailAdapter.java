@@ -37,7 +37,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = jobs;
-        SharedPreferences msharedPreferences = context.getSharedPreferences("count", 0);
+        SharedPreferences msharedPreferences = context.getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = msharedPreferences.edit();
         clickCount = msharedPreferences.getInt("job_detail", 1);
         editor.commit();

@@ -37,7 +37,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
-        SharedPreferences prefs = context.getSharedPreferences("count", 0);
+        SharedPreferences prefs = context.getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         clickCount = prefs.getInt("job_detail", 1);
         editor.commit();

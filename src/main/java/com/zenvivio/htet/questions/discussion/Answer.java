@@ -2,6 +2,7 @@ package com.zenvivio.htet.questions.discussion;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -41,7 +42,7 @@ public class Answer extends BaseActivity{
             }
         });
         mToolbar.setTitle("Write Answer");
-        mToolbar.setTitleTextColor(0xffffffff);
+        mToolbar.setTitleTextColor(Color.WHITE);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         /*************************TOOLBAR ENDS****************************************/
 

@@ -3,6 +3,7 @@ package com.zenvivio.htet.questions.discussion;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +95,7 @@ public class Discussion extends BaseActivity {
             }
         });
         mToolbar.setTitle("Explanation");
-        mToolbar.setTitleTextColor(0xff000000);
+        mToolbar.setTitleTextColor(Color.BLACK);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         /*************************TOOLBAR ENDS****************************************/
 

@@ -68,7 +68,7 @@ public final class SolutionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.loadingIndicator.setVisibility(View.GONE);
             holder.solutionWebView.setVisibility(View.GONE);
             holder.solutionText.setVisibility(View.VISIBLE);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 holder.solutionText.setText(Html.fromHtml(solution, Html.FROM_HTML_MODE_COMPACT));
             } else {
                 holder.solutionText.setText(Html.fromHtml(solution));

@@ -38,7 +38,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.inflater = LayoutInflater.from(context);
         this.items = data;
 
-        SharedPreferences sp = context.getSharedPreferences("count", 0);
+        SharedPreferences sp = context.getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         adClickCount = sp.getInt("job_detail",1);
         editor.commit();

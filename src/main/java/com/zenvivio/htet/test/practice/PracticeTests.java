@@ -138,12 +138,12 @@ public class PracticeTests extends BaseActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
-        SharedPreferences userData = getSharedPreferences("UserData", 0);
+        SharedPreferences userData = getSharedPreferences("UserData", MODE_PRIVATE);
         userId = userData.getString("id","0");
         Intent intent = getIntent();
         category = intent.getStringExtra("category");
         length = intent.getStringExtra("length");
-        userPrefs = getApplicationContext().getSharedPreferences("count", 0); // 0 - for private mode
+        userPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
         SharedPreferences.Editor editor = userPrefs.edit();
         launchCount = userPrefs.getInt("job_detail",1);
         editor.putInt("job_detail", launchCount + 1); // Storing integer
@@ -183,7 +183,7 @@ public class PracticeTests extends BaseActivity {
         super.onActivityResult(requestCode,resultCode,data);
         if(requestCode != 102){
             onRetry();
-            userPrefs = getApplicationContext().getSharedPreferences("count", 0); // 0 - for private mode
+            userPrefs = getApplicationContext().getSharedPreferences("count", MODE_PRIVATE);
             SharedPreferences.Editor editor = userPrefs.edit();
             int dataDetail = userPrefs.getInt("details",2);
             if((dataDetail - 1 ) % 2 == 0){

@@ -91,7 +91,7 @@ public class ResultActivity extends BaseActivity {
             timeTaken = Integer.parseInt(intent.getStringExtra("timeTaken"));
         }
         String show = intent.getStringExtra("show");
-        SharedPreferences userData = getSharedPreferences("UserData", 0);
+        SharedPreferences userData = getSharedPreferences("UserData", MODE_PRIVATE);
         userId = userData.getString("id","0");
         if(show == null){
             viewAnswerButton.setVisibility(View.GONE);

@@ -643,7 +643,7 @@ public class TestActivity extends BaseActivity {
                 answerButton.setBackgroundResource(R.drawable.circle_border_not_visited);
             }
             String number = options.get(position).id + "";
-            if (android.os.Build.VERSION.SDK_INT > 16) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 answerButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 answerButton.setPadding(0, 15, 0, 0);
             } else {

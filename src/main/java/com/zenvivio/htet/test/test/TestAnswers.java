@@ -1,6 +1,7 @@
 package com.zenvivio.htet.test.test;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -321,20 +322,20 @@ public class TestAnswers extends BaseActivity
         public final View getView(int position, View convertView, ViewGroup parent) {
             TextView questionView = new TextView(this.context);
             questionView.setLayoutParams(new AbsListView.LayoutParams(70, 70));
-            questionView.setTextColor(-16777216);
+            questionView.setTextColor(Color.BLACK);
             if (answerStatus.get(this.questions.get(position).position) != null) {
                 switch (answerStatus.get(this.questions.get(position).position)) {
                     case "5":
                         questionView.setBackgroundResource(R.drawable.circle_border_marked);
-                        questionView.setTextColor(-1);
+                        questionView.setTextColor(Color.WHITE);
                         break;
                     case "4":
                         questionView.setBackgroundResource(R.drawable.circle_border_answered);
-                        questionView.setTextColor(-1);
+                        questionView.setTextColor(Color.WHITE);
                         break;
                     case "3":
                         questionView.setBackgroundResource(R.drawable.circle_border_visited);
-                        questionView.setTextColor(-1);
+                        questionView.setTextColor(Color.WHITE);
                         break;
                     case "2":
                         questionView.setBackgroundResource(R.drawable.circle_border_not_visited);
@@ -344,8 +345,8 @@ public class TestAnswers extends BaseActivity
                 questionView.setBackgroundResource(R.drawable.circle_border_not_visited);
             }
             String questionId = String.valueOf(this.questions.get(position).id);
-            if (Build.VERSION.SDK_INT > 16) {
-                questionView.setTextAlignment(4);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                questionView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 questionView.setPadding(0, 15, 0, 0);
             } else {
                 switch (questionId.length()) {

@@ -1,6 +1,7 @@
 package com.zenvivio.htet.test.test;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -70,7 +71,7 @@ public class TestInstructions extends BaseActivity
             }
         });
         bar.setTitle("Test Instructions");
-        bar.setTitleTextColor(-1);
+        bar.setTitleTextColor(Color.WHITE);
         bar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         Intent i = getIntent();
         this.testId = Integer.parseInt(i.getStringExtra("id"));
