@@ -89,7 +89,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
             do {
                 QuestionMeta test = new QuestionMeta();
                 test.title = cursor.getString(0);
-                test.flags = cursor.getInt(1);
+                test.questionCount = cursor.getInt(1);
                 tests.add(test);
             } while (cursor.moveToNext());
         }
@@ -204,10 +204,10 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
             for (int j = 0; j < questions.size(); j++) {
                 ContentValues values = new ContentValues();
                 values.put("testId", paper.id);
-                values.put("sectionId", sections.get(i).count);
+                values.put("sectionId", sections.get(i).id);
                 values.put("section", sections.get(i).title);
-                values.put("positive", "" + sections.get(i).minScore);
-                values.put("negative", "" + sections.get(i).maxScore);
+                values.put("positive", "" + sections.get(i).positive);
+                values.put("negative", "" + sections.get(i).negative);
                 values.put("questionId", questions.get(j).id);
                 values.put("question", questions.get(j).question);
                 values.put("option1", questions.get(j).option1);
@@ -241,10 +241,10 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 if(!secName.equalsIgnoreCase(cursor.getString(2))){
                     secName = cursor.getString(2);
                     Section section = new Section();
-                    section.count = cursor.getInt(1);
+                    section.id = cursor.getInt(1);
                     section.title = cursor.getString(2);
-                    section.maxScore = Float.parseFloat(cursor.getString(4));
-                    section.minScore = Float.parseFloat(cursor.getString(3));
+                    section.negative = Float.parseFloat(cursor.getString(4));
+                    section.positive = Float.parseFloat(cursor.getString(3));
                     List<Question2> questions = new ArrayList<Question2>();
                     do{
                         Question2 question = new Question2();
@@ -298,23 +298,23 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         if(cursor.moveToFirst()){
             do {
                 PaperInfo paperInfo = new PaperInfo();
-                paperInfo.description = cursor.getString(0);
-                paperInfo.passScore = Float.parseFloat(cursor.getString(1));
-                paperInfo.maxScore = Float.parseFloat(cursor.getString(2));
-                paperInfo.id = cursor.getInt(3);
+                paperInfo.section = cursor.getString(0);
+                paperInfo.positive = Float.parseFloat(cursor.getString(1));
+                paperInfo.negative = Float.parseFloat(cursor.getString(2));
+                paperInfo.questionId = cursor.getInt(3);
                 String correct = cursor.getString(4);
                 String user = cursor.getString(5);
                 if(correct==null){
-                    paperInfo.totalQuestions = 0;
+                    paperInfo.correctAnswer = 0;
                 }else {
-                    paperInfo.totalQuestions = Integer.parseInt(correct);
+                    paperInfo.correctAnswer = Integer.parseInt(correct);
                 }
                 if(user==null){
-                    paperInfo.duration = 0;
+                    paperInfo.userAnswer = 0;
                 }else {
-                    paperInfo.duration = Integer.parseInt(user);
+                    paperInfo.userAnswer = Integer.parseInt(user);
                 }
-                paperInfo.title = cursor.getString(6);
+                paperInfo.status = cursor.getString(6);
                 records.add(paperInfo);
             } while(cursor.moveToNext());
         }

@@ -143,7 +143,7 @@ public class PaperSections extends BaseActivity {
             JSONObject res = response.getJSONObject(i);
             QuestionMeta qm = new QuestionMeta();
             qm.title = res.getString("section");
-            qm.flags = res.getInt("questions");
+            qm.questionCount = res.getInt("questions");
             items.add(qm);
         }
         if (size < 10) {

@@ -68,7 +68,7 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
                     Context context = v.getContext();
                     Intent intent = new Intent(context, PapersList.class);
                     intent.putExtra("sname", ((QuestionMeta) papers.get(selectedIndex)).title);
-                    intent.putExtra("id",""+((QuestionMeta) papers.get(selectedIndex)).position);
+                    intent.putExtra("id",""+((QuestionMeta) papers.get(selectedIndex)).postId);
                     context.startActivity(intent);
                 }
             });
@@ -115,7 +115,7 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
         }
         final QuestionMeta paper = (QuestionMeta)papers.get(position);
         holder.titleText.setText(paper.title+" Previous Year Papers");
-        holder.papersCount.setText(paper.id+" Papers");
+        holder.papersCount.setText(paper.paperCount+" Papers");
         holder.imageView.setImageResource(R.drawable.user);
 
         // after the interstitial, open the papers of the selected exam
@@ -124,7 +124,7 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
             public final void onAdClosed() {
                 Intent intent = new Intent(context, PapersList.class);
                 intent.putExtra("sname", ((QuestionMeta) papers.get(selectedIndex)).title);
-                intent.putExtra("id",""+((QuestionMeta) papers.get(selectedIndex)).position);
+                intent.putExtra("id",""+((QuestionMeta) papers.get(selectedIndex)).postId);
                 context.startActivity(intent);
             }
         });

@@ -129,8 +129,8 @@ public class PreviousYearQuestions extends BaseActivity {
             final JSONObject jsonObject = jsonArray.getJSONObject(j);
             QuestionMeta paper = new QuestionMeta();
             paper.title = jsonObject.getString("title");
-            paper.id = jsonObject.getInt("count");
-            paper.position = jsonObject.getInt("post_id");
+            paper.paperCount = jsonObject.getInt("count");
+            paper.postId = jsonObject.getInt("post_id");
             papers.add(paper);
         }
         // a page shorter than 10 entries means there is nothing more to load

@@ -160,14 +160,14 @@ public class QuestionsTopicList extends BaseActivity {
 
             QuestionMeta question = new QuestionMeta();
             question.title = obj.getString("section");
-            question.flags = obj.getInt("questions");
+            question.questionCount = obj.getInt("questions");
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
 
             values.put("type", question.title);
-            values.put("questions", question.flags);
+            values.put("questions", question.questionCount);
 
             db.insert("practice_type", null, values);
 

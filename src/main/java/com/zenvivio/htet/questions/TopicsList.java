@@ -149,8 +149,8 @@ public class TopicsList extends BaseActivity {
             JSONObject o = response.getJSONObject(i);
             QuestionMeta meta=new QuestionMeta();
             meta.title=o.getString("topic");
-            meta.label=sectionName;
-            meta.flags=o.getInt("questions");
+            meta.sectionName=sectionName;
+            meta.questionCount=o.getInt("questions");
             items.add(meta);
 
         }

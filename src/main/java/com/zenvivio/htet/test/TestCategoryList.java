@@ -127,7 +127,7 @@ public class TestCategoryList extends BaseActivity {
             final JSONObject obj = response.getJSONObject(i);
             final TestCategory category = new TestCategory();
             category.type = obj.getString("category");
-            category.name = obj.getString("id");
+            category.id = obj.getString("id");
             categoryItems.add(category);
 
         }

@@ -173,8 +173,8 @@ public class PracticeTest {
 
     static Link link(String solution) {
         Link link = new Link();
-        link.url = solution;
-        link.caption = "Priya Sharma";
+        link.solution = solution;
+        link.author = "Priya Sharma";
         return link;
     }
 

@@ -83,7 +83,7 @@ public class FavSections extends BaseActivity {
                 do {
                     QuestionMeta section = new QuestionMeta();
                     section.title = cursor.getString(1);
-                    section.flags = cursor.getInt(0);
+                    section.questionCount = cursor.getInt(0);
                     sections.add(section);
                 } while (cursor.moveToNext());
             }

@@ -93,7 +93,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         QuestionMeta currentItem = (QuestionMeta) items.get(position);
         item.sectionName.setText(currentItem.title);
-        item.questionsCount.setText(currentItem.flags + "");
+        item.questionsCount.setText(currentItem.questionCount + "");
 
         // once the interstitial is closed, open the section that was tapped
         interstitialAd.setAdListener(new AdListener() {
@@ -108,14 +108,14 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     context.startActivity(openIntent);
                 } else if (previous.equalsIgnoreCase("1")) {
                     openIntent = new Intent(context, FavQuestions.class);
-                    openIntent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(SectionAdapter.this.selectedPosition)).flags);
+                    openIntent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(SectionAdapter.this.selectedPosition)).questionCount);
                     openIntent.putExtra("section_name", ((QuestionMeta) SectionAdapter.this.items.get(SectionAdapter.this.selectedPosition)).title);
                     context.startActivity(openIntent);
                 } else {
                     openIntent = new Intent(context, QuestionActivity.class);
                     openIntent.putExtra("paper_name", SectionAdapter.this.openIntent.getStringExtra("paper_name"));
 
-                    openIntent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(SectionAdapter.this.selectedPosition)).flags);
+                    openIntent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(SectionAdapter.this.selectedPosition)).questionCount);
                     openIntent.putExtra("section_name", ((QuestionMeta) SectionAdapter.this.items.get(SectionAdapter.this.selectedPosition)).title);
                     context.startActivity(openIntent);
                 }
@@ -180,7 +180,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     }else if(previous.equalsIgnoreCase("1")){
                         intent = new Intent(context, FavQuestions.class);
-                        intent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(selectedPosition)).flags);
+                        intent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(selectedPosition)).questionCount);
                         intent.putExtra("section_name", ((QuestionMeta) SectionAdapter.this.items.get(selectedPosition)).title);
                         context.startActivity(intent);
 
@@ -189,7 +189,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                         intent = new Intent(context, QuestionActivity.class);
                         intent.putExtra("paper_name", openIntent.getStringExtra("paper_name"));
 
-                        intent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(selectedPosition)).flags);
+                        intent.putExtra("count", "" + ((QuestionMeta) SectionAdapter.this.items.get(selectedPosition)).questionCount);
                         intent.putExtra("section_name", ((QuestionMeta) SectionAdapter.this.items.get(selectedPosition)).title);
                         context.startActivity(intent);
 

@@ -89,15 +89,15 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         QuestionMeta currentObj = (QuestionMeta) topics.get(position);
         myHolder.topicName.setText(currentObj.title);
-        myHolder.questionsCount.setText(currentObj.flags + "");
+        myHolder.questionsCount.setText(currentObj.questionCount + "");
         // once the interstitial is closed, open the topic that was tapped
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(context, TopicQuestions.class);
                 intent.putExtra("topic", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).title);
-                intent.putExtra("count", "" + ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).flags);
-                intent.putExtra("section_name", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).label);
+                intent.putExtra("count", "" + ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).questionCount);
+                intent.putExtra("section_name", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).sectionName);
                 context.startActivity(intent);
             }
         });
@@ -146,8 +146,8 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     Intent intent = new Intent(view.getContext(), TopicQuestions.class);
                     intent.putExtra("topic", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).title);
-                    intent.putExtra("count", "" + ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).flags);
-                    intent.putExtra("section_name", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).label);
+                    intent.putExtra("count", "" + ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).questionCount);
+                    intent.putExtra("section_name", ((QuestionMeta) TopicAdapter.this.topics.get(TopicAdapter.this.selectedPosition)).sectionName);
 
                     view.getContext().startActivity(intent);
                 }

@@ -193,12 +193,12 @@ public class Discussion extends BaseActivity {
         for(int j=0;j<jsonArray.length();j++){
             JSONObject jsonObject = jsonArray.getJSONObject(j);
             Link link = new Link();
-            link.url = jsonObject.getString("solution");
+            link.solution = jsonObject.getString("solution");
             if("null".equals(jsonObject.getString("user"))){
-                link.caption = "Anonymous";
+                link.author = "Anonymous";
             }
             else {
-                link.caption = jsonObject.getString("user");
+                link.author = jsonObject.getString("user");
             }
             items.add(link);
         }

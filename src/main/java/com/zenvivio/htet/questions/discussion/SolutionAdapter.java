@@ -44,7 +44,7 @@ public final class SolutionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Enable JavaScript.
         holder.solutionWebView.getSettings().setJavaScriptEnabled(true);
         Link item = (Link) solutions.get(position);
-        String solution = item.url;
+        String solution = item.solution;
         if(solution.indexOf("$") >= 0){
             holder.solutionText.setVisibility(View.GONE);
             holder.solutionWebView.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public final class SolutionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.solutionText.setText(Html.fromHtml(solution));
             }
         }
-        holder.authorText.setText("- by "+item.caption);
+        holder.authorText.setText("- by "+item.author);
     }
 
     @Override

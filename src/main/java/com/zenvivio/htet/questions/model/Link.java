@@ -2,6 +2,6 @@ package com.zenvivio.htet.questions.model;
 
 public final class Link {
 
-    public String caption;
-    public String url;
+    public String author;
+    public String solution;
 }

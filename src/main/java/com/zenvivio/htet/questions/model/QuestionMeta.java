@@ -3,9 +3,9 @@ package com.zenvivio.htet.questions.model;
 public final class QuestionMeta {
 
     public String title;
-    public int id;
+    public int paperCount;
 
-    public int flags;
-    public int position;
-    public String label;
+    public int questionCount;
+    public int postId;
+    public String sectionName;
 }

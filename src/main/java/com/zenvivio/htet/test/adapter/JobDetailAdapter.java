@@ -77,7 +77,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(context, TestTypeList.class);
-                intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).name);
+                intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).id);
                 intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).type);
                 context.startActivity(intent);
             }
@@ -124,7 +124,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Utils.saveCount("job_detail", adClickCount, context);
                         selectedPosition = getAdapterPosition();
                         Intent intent = new Intent(v.getContext(), TestTypeList.class);
-                        intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).name);
+                        intent.putExtra("id", "" + ((TestCategory) items.get(selectedPosition)).id);
                         intent.putExtra("title", ((TestCategory) items.get(selectedPosition)).type);
                         v.getContext().startActivity(intent);
                     }

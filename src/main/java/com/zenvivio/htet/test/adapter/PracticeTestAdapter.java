@@ -41,7 +41,7 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
         PracticeTestViewHolder holder = (PracticeTestViewHolder) viewHolder;
         final TestCategory practiceTest = (TestCategory) items.get(position);
         holder.testName.setText(practiceTest.type);
-        if (practiceTest.order == 0) {
+        if (practiceTest.status == 0) {
             holder.price.setText("Start");
             holder.container.setBackgroundResource(R.color.googleRipple);
         } else {
@@ -76,14 +76,14 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (((TestCategory) items.get(getAdapterPosition())).order == 0) {
+                    if (((TestCategory) items.get(getAdapterPosition())).status == 0) {
                         Intent intent = new Intent(v.getContext(), TestInstructions.class);
-                        intent.putExtra("id", ((TestCategory) items.get(getAdapterPosition())).name);
-                        intent.putExtra("name", ((TestCategory) items.get(getAdapterPosition())).type);
+                        intent.putExtra("id", ((TestCategory) items.get(getAdapterPosition())).id);
+                        intent.putExtra("id", ((TestCategory) items.get(getAdapterPosition())).type);
                         ((Activity) v.getContext()).startActivityForResult(intent, 1);
                     } else {
                         Intent intent = new Intent(v.getContext(), ResultActivity.class);
-                        intent.putExtra("testId", ((TestCategory) items.get(getAdapterPosition())).name);
+                        intent.putExtra("testId", ((TestCategory) items.get(getAdapterPosition())).id);
                         ((Activity) v.getContext()).startActivityForResult(intent, 1);
                     }
                 }

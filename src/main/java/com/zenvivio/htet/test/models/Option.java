@@ -1,7 +1,7 @@
 package com.zenvivio.htet.test.models;
 
 public final class Option {
-    public String value = "2";
-    public int position;
-    public int id;
+    public String status = "2";
+    public int questionId;
+    public int number;
 }

@@ -1,11 +1,11 @@
 package com.zenvivio.htet.test.models;
 
 public final class PaperInfo {
-    public float maxScore;
-    public int id;
-    public String title;
-    public String description;
-    public int totalQuestions;
-    public float passScore;
-    public int duration;
+    public float negative;
+    public int questionId;
+    public String status;
+    public String section;
+    public int correctAnswer;
+    public float positive;
+    public int userAnswer;
 }

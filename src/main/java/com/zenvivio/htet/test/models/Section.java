@@ -8,7 +8,7 @@ import java.util.List;
 public final class Section {
     public String title;
     public List<Question2> questions;
-    public int count;
-    public float minScore;
-    public float maxScore;
+    public int id;
+    public float positive;
+    public float negative;
 }

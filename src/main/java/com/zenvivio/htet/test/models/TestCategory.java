@@ -1,10 +1,10 @@
 package com.zenvivio.htet.test.models;
 
 public final class TestCategory {
-    public String name;
+    public String id;
     public String type;
     public String count;
     public String category;
-    public String description;
-    public int order;
+    public String cost;
+    public int status;
 }

@@ -67,9 +67,9 @@ public class PracticeTests extends BaseActivity {
                                 JSONObject test = response.getJSONObject(i);
                                 TestCategory ts = new TestCategory();
                                 ts.type = test.getString("name");
-                                ts.name = test.getString("id");
-                                ts.description = test.getString("cost");
-                                ts.order = test.getInt("status");
+                                ts.id = test.getString("id");
+                                ts.cost = test.getString("cost");
+                                ts.status = test.getInt("status");
                                 tests.add(ts);
                             }
                             // a page holds 10 items; a shorter page is the last one

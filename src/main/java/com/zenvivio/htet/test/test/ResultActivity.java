@@ -188,10 +188,10 @@ public class ResultActivity extends BaseActivity {
             if(index<len && (index == 0 || !lastSection.equalsIgnoreCase(response.getJSONObject(index).getString("section")))){
                 lastSection = response.getJSONObject(index).getString("section");
                 section = new Section();
-                section.count = response.getJSONObject(index).getInt("sectionid");
+                section.id = response.getJSONObject(index).getInt("sectionid");
                 section.title = response.getJSONObject(index).getString("section");
-                section.maxScore =  Float.parseFloat(response.getJSONObject(index).getString("negative"));
-                section.minScore =  Float.parseFloat(response.getJSONObject(index).getString("positive"));
+                section.negative =  Float.parseFloat(response.getJSONObject(index).getString("negative"));
+                section.positive =  Float.parseFloat(response.getJSONObject(index).getString("positive"));
                 List<Question2> questions = new ArrayList<>();
                 for(;index<len && lastSection.equalsIgnoreCase(response.getJSONObject(index).getString("section"));index++){
                     Question2 question = new Question2();

@@ -306,9 +306,9 @@ public class TestActivity extends BaseActivity {
                     questionIndexes.add(new QuestionIndex(quesId, i));
                     questionNumber++;
                     Option option = new Option();
-                    option.id = questionNumber;
-                    option.position = quesId;
-                    option.value = answer;
+                    option.number = questionNumber;
+                    option.questionId = quesId;
+                    option.status = answer;
                     options.add(option);
                     Question2 question = new Question2();
                     question.id = quesId;
@@ -430,18 +430,18 @@ public class TestActivity extends BaseActivity {
                 sectionNames.add(prevSection);
                 sectionIndexes.put(prevSection, questionCount);
                 Section sec = new Section();
-                sec.count = response.getJSONObject(i).getInt("sectionid");
+                sec.id = response.getJSONObject(i).getInt("sectionid");
                 sec.title = response.getJSONObject(i).getString("section");
-                sec.maxScore = Float.parseFloat(response.getJSONObject(i).getString("negative"));
-                sec.minScore = Float.parseFloat(response.getJSONObject(i).getString("positive"));
+                sec.negative = Float.parseFloat(response.getJSONObject(i).getString("negative"));
+                sec.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
                 List<Question2> sectionQuestions = new ArrayList<>();
                 for (; i < len && prevSection.equalsIgnoreCase(response.getJSONObject(i).getString("section")); i++) {
                     questionCount++;
                     questionNo++;
                     Option option = new Option();
-                    option.id = questionNo;
-                    option.position = response.getJSONObject(i).getInt("id");
-                    option.value = "2";
+                    option.number = questionNo;
+                    option.questionId = response.getJSONObject(i).getInt("id");
+                    option.status = "2";
                     options.add(option);
                     questionIndexes.add(new QuestionIndex(response.getJSONObject(i).getInt("id"), sectionIndex));
                     Question2 question = new Question2();
@@ -621,8 +621,8 @@ public class TestActivity extends BaseActivity {
             answerButton.setLayoutParams(new GridView.LayoutParams(70, 70));
             answerButton.setTextColor(Color.BLACK);
             // status codes: 2 not visited, 3 visited, 4 answered, 5 marked for review
-            if (answerStatuses.get(options.get(position).position) != null) {
-                switch (answerStatuses.get(options.get(position).position)) {
+            if (answerStatuses.get(options.get(position).questionId) != null) {
+                switch (answerStatuses.get(options.get(position).questionId)) {
                     case "2":
                         answerButton.setBackgroundResource(R.drawable.circle_border_not_visited);
                         break;
@@ -642,7 +642,7 @@ public class TestActivity extends BaseActivity {
             } else {
                 answerButton.setBackgroundResource(R.drawable.circle_border_not_visited);
             }
-            String number = options.get(position).id + "";
+            String number = options.get(position).number + "";
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 answerButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 answerButton.setPadding(0, 15, 0, 0);
@@ -713,7 +713,7 @@ public class TestActivity extends BaseActivity {
             holder.gridList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    int pos = questionIndexes.indexOf(new QuestionIndex(section.options.get(position).position, 0));
+                    int pos = questionIndexes.indexOf(new QuestionIndex(section.options.get(position).questionId, 0));
                     questionPager.setCurrentItem(pos);
                     drawerLayout.closeDrawer(Gravity.RIGHT);
                     selectSection(questionIndexes.get(pos).sectionIndex);

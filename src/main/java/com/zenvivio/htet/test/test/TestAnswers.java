@@ -155,9 +155,9 @@ public class TestAnswers extends BaseActivity
                 this.allQuestions.add(new QuestionIndex(questionId, i));
                 questionNumber++;
                 Option option = new Option();
-                option.id = questionNumber;
-                option.position = questionId;
-                option.value = ans;
+                option.number = questionNumber;
+                option.questionId = questionId;
+                option.status = ans;
                 options.add(option);
                 Question2 question = new Question2();
                 question.id = questionId;
@@ -266,7 +266,7 @@ public class TestAnswers extends BaseActivity
             {
                 public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
                 {
-                    int questionId = section.options.get(position).position;
+                    int questionId = section.options.get(position).questionId;
                     pager.setCurrentItem(allQuestions.indexOf(new QuestionIndex(questionId, 0)));
                     drawerLayout.closeDrawer(Gravity.RIGHT);
                 }
@@ -323,8 +323,8 @@ public class TestAnswers extends BaseActivity
             TextView questionView = new TextView(this.context);
             questionView.setLayoutParams(new AbsListView.LayoutParams(70, 70));
             questionView.setTextColor(Color.BLACK);
-            if (answerStatus.get(this.questions.get(position).position) != null) {
-                switch (answerStatus.get(this.questions.get(position).position)) {
+            if (answerStatus.get(this.questions.get(position).questionId) != null) {
+                switch (answerStatus.get(this.questions.get(position).questionId)) {
                     case "5":
                         questionView.setBackgroundResource(R.drawable.circle_border_marked);
                         questionView.setTextColor(Color.WHITE);
@@ -344,12 +344,12 @@ public class TestAnswers extends BaseActivity
             } else {
                 questionView.setBackgroundResource(R.drawable.circle_border_not_visited);
             }
-            String questionId = String.valueOf(this.questions.get(position).id);
+            String number = String.valueOf(this.questions.get(position).number);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 questionView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 questionView.setPadding(0, 15, 0, 0);
             } else {
-                switch (questionId.length()) {
+                switch (number.length()) {
                     case 1:
                         questionView.setPadding(25, 15, 0, 0);
                         break;
@@ -362,7 +362,7 @@ public class TestAnswers extends BaseActivity
                 }
             }
             questionView.setTextSize(14.0f);
-            questionView.setText(questionId);
+            questionView.setText(number);
             return questionView;
         }
 

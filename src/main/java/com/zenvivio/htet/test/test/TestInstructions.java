@@ -168,17 +168,17 @@ public class TestInstructions extends BaseActivity
             if (i < length && (i == 0 || !lastSection.equalsIgnoreCase(response.getJSONObject(i).getString("section")))) {
                 lastSection = response.getJSONObject(i).getString("section");
                 Section section = new Section();
-                section.count = response.getJSONObject(i).getInt("sectionid");
+                section.id = response.getJSONObject(i).getInt("sectionid");
                 section.title = response.getJSONObject(i).getString("section");
-                section.maxScore = Float.parseFloat(response.getJSONObject(i).getString("negative"));
-                section.minScore = Float.parseFloat(response.getJSONObject(i).getString("positive"));
+                section.negative = Float.parseFloat(response.getJSONObject(i).getString("negative"));
+                section.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
                 List<Question2> questions = new ArrayList<>();
                 while (i < length && lastSection.equalsIgnoreCase(response.getJSONObject(i).getString("section"))) {
                     questionNumber++;
                     Option option = new Option();
-                    option.id = questionNumber;
-                    option.position = response.getJSONObject(i).getInt("id");
-                    option.value = "2";
+                    option.number = questionNumber;
+                    option.questionId = response.getJSONObject(i).getInt("id");
+                    option.status = "2";
                     Question2 question = new Question2();
                     question.id = response.getJSONObject(i).getInt("id");
                     question.question = response.getJSONObject(i).getString("question");
@@ -224,7 +224,7 @@ public class TestInstructions extends BaseActivity
         if (this.testData.duration > 0) {
             this.instructions.add("You have to finish test in " + this.testData.duration / 60 + " minutes");
         }
-        this.instructions.add("There is a penalty of " + this.testData.sections.get(0).maxScore + " mark for each wrong answer.");
+        this.instructions.add("There is a penalty of " + this.testData.sections.get(0).negative + " mark for each wrong answer.");
         this.instructions.add("There is no penalty for the question you have not attempted");
         if (this.quizId == null) {
             this.instructions.add("Once you submit the test you can not reattempt it.");

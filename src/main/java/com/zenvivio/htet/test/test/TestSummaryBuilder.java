@@ -34,11 +34,11 @@ public final class TestSummaryBuilder {
 
         int i;
         for (i = 0; i < questionRecords.size(); ++i) {
-            int yourAnswer = questionRecords.get(i).duration;
-            int correctAnswer = questionRecords.get(i).totalQuestions;
-            maxScore += questionRecords.get(i).passScore;
-            if (!section.equalsIgnoreCase(questionRecords.get(i).description)) {
-                section = questionRecords.get(i).description;
+            int yourAnswer = questionRecords.get(i).userAnswer;
+            int correctAnswer = questionRecords.get(i).correctAnswer;
+            maxScore += questionRecords.get(i).positive;
+            if (!section.equalsIgnoreCase(questionRecords.get(i).section)) {
+                section = questionRecords.get(i).section;
                 if (currentSection != null) {
                     currentSection.correct = sectionCorrect;
                     currentSection.score = sectionScore;
@@ -54,7 +54,7 @@ public final class TestSummaryBuilder {
                 sectionSkipped = sectionWrong = sectionCorrect = 0;
             }
 
-            sectionMaxScore += questionRecords.get(i).passScore;
+            sectionMaxScore += questionRecords.get(i).positive;
             // an answer of 0 means the question was not attempted
             if (yourAnswer == 0) {
                 ++totalSkipped;
@@ -62,13 +62,13 @@ public final class TestSummaryBuilder {
             } else if (yourAnswer == correctAnswer) {
                 ++totalCorrect;
                 ++sectionCorrect;
-                sectionScore += questionRecords.get(i).passScore;
-                totalScore += questionRecords.get(i).passScore;
+                sectionScore += questionRecords.get(i).positive;
+                totalScore += questionRecords.get(i).positive;
             } else {
                 ++totalWrong;
                 ++sectionWrong;
-                sectionScore -= questionRecords.get(i).maxScore;
-                totalScore -= questionRecords.get(i).maxScore;
+                sectionScore -= questionRecords.get(i).negative;
+                totalScore -= questionRecords.get(i).negative;
             }
         }
 
