@@ -218,7 +218,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 values.put("option6", questions.get(j).option6);
                 values.put("correct", questions.get(j).correct);
                 values.put("userAnswer", questions.get(j).userAnswer);
-                values.put("status", questions.get(j).answer);
+                values.put("status", questions.get(j).status);
                 db.insert(questionsTable, null, values);
             }
         }
@@ -258,7 +258,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                         question.option6 = cursor.getString(12);
                         question.correct = cursor.getString(13);
                         question.userAnswer = cursor.getString(14);
-                        question.answer = cursor.getString(15);
+                        question.status = cursor.getString(15);
                         question.sectionId = cursor.getInt(1);
                         question.section = cursor.getString(2);
                         question.negative = Float.parseFloat(cursor.getString(4));

@@ -1,7 +1,7 @@
 package com.zenvivio.htet.test.models;
 
 /**
- * One question of a test; answer holds its status code (2 not visited, 3 visited, 4 answered, 5 marked).
+ * One question of a test; its status is 2 not visited, 3 visited, 4 answered or 5 marked.
  */
 public final class Question2 {
     public int id;
@@ -14,7 +14,7 @@ public final class Question2 {
     public String option6;
     public String correct;
     public String userAnswer;
-    public String answer;
+    public String status;
     public int sectionId;
     public String section;
     public float positive;

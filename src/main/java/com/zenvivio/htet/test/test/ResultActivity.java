@@ -208,7 +208,7 @@ public class ResultActivity extends BaseActivity {
                     question.section = response.getJSONObject(index).getString("section");
                     question.negative =  Float.parseFloat(response.getJSONObject(index).getString("negative"));
                     question.positive =  Float.parseFloat(response.getJSONObject(index).getString("positive"));
-                    question.answer = "2";
+                    question.status = "2";
                     question.userAnswer = response.getJSONObject(index).getString("userAnswer");
                     questions.add(question);
                 }

@@ -301,14 +301,14 @@ public class TestActivity extends BaseActivity {
                 List<Question2> sectionQuestions = sections.get(i).questions;
                 for (int j = 0; j < sectionQuestions.size(); j++) {
                     int quesId = sectionQuestions.get(j).id;
-                    String answer = sectionQuestions.get(j).answer;
+                    String status = sectionQuestions.get(j).status;
                     questionCount++;
                     questionIndexes.add(new QuestionIndex(quesId, i));
                     questionNumber++;
                     Option option = new Option();
                     option.number = questionNumber;
                     option.questionId = quesId;
-                    option.status = answer;
+                    option.status = status;
                     options.add(option);
                     Question2 question = new Question2();
                     question.id = quesId;
@@ -320,13 +320,13 @@ public class TestActivity extends BaseActivity {
                     question.option5 = sectionQuestions.get(j).option5;
                     question.option6 = sectionQuestions.get(j).option6;
                     question.correct = sectionQuestions.get(j).correct;
-                    question.answer = answer;
+                    question.status = status;
                     question.sectionId = sectionQuestions.get(j).sectionId;
                     question.section = sectionQuestions.get(j).section;
                     question.negative = sectionQuestions.get(j).negative;
                     question.positive = sectionQuestions.get(j).positive;
-                    if (answer != null) {
-                        switch (answer) {
+                    if (status != null) {
+                        switch (status) {
                             case "2":
                                 answerStatuses.put(quesId, "2");
                                 break;
@@ -458,7 +458,7 @@ public class TestActivity extends BaseActivity {
                     question.section = response.getJSONObject(i).getString("section");
                     question.negative = Float.parseFloat(response.getJSONObject(i).getString("negative"));
                     question.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
-                    question.answer = "2";
+                    question.status = "2";
                     answerStatuses.put(response.getJSONObject(i).getInt("id"), "2");
                     sectionQuestions.add(question);
                     questionPagerAdapter.addQuestion(question, testId);

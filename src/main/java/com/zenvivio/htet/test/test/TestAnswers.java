@@ -150,14 +150,14 @@ public class TestAnswers extends BaseActivity
             while (j < questionList.size())
             {
                 int questionId = questionList.get(j).id;
-                String ans = questionList.get(j).answer;
+                String status = questionList.get(j).status;
                 questionCount++;
                 this.allQuestions.add(new QuestionIndex(questionId, i));
                 questionNumber++;
                 Option option = new Option();
                 option.number = questionNumber;
                 option.questionId = questionId;
-                option.status = ans;
+                option.status = status;
                 options.add(option);
                 Question2 question = new Question2();
                 question.id = questionId;
@@ -173,12 +173,12 @@ public class TestAnswers extends BaseActivity
                 question.section = questionList.get(j).section;
                 question.negative = questionList.get(j).negative;
                 question.positive = questionList.get(j).positive;
-                question.answer = ans;
+                question.status = status;
                 question.userAnswer = questionList.get(j).userAnswer;
                 // status codes: "2" not visited, "3" visited, "4" answered, "5" marked
-                if (ans != null)
+                if (status != null)
                 {
-                    switch (ans) {
+                    switch (status) {
                         case "2":
                             this.answerStatus.put(questionId, "2");
                             break;

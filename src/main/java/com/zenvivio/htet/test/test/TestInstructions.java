@@ -194,7 +194,7 @@ public class TestInstructions extends BaseActivity
                     question.negative = Float.parseFloat(response.getJSONObject(i).getString("negative"));
                     question.positive = Float.parseFloat(response.getJSONObject(i).getString("positive"));
                     this.totalMarks += Float.parseFloat(response.getJSONObject(i).getString("positive"));
-                    question.answer = "2";
+                    question.status = "2";
                     questions.add(question);
                     i++;
                 }
