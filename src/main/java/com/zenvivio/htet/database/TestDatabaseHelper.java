@@ -82,19 +82,19 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final List<Object> getPracticeTypes() {
-        List<Object> tests = new ArrayList<Object>();
+        List<Object> types = new ArrayList<Object>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  type,questions from practice_type", null);
         if (cursor.moveToFirst()) {
             do {
-                QuestionMeta test = new QuestionMeta();
-                test.title = cursor.getString(0);
-                test.questionCount = cursor.getInt(1);
-                tests.add(test);
+                QuestionMeta type = new QuestionMeta();
+                type.title = cursor.getString(0);
+                type.questionCount = cursor.getInt(1);
+                types.add(type);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return tests;
+        return types;
     }
 
     public final List<Integer> getFavoriteQuestionIds() {

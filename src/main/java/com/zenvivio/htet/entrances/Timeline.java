@@ -152,13 +152,13 @@ public class Timeline extends BaseActivity {
 
     }
 
-    private static DateStatus parseDateStatus(String timeline) {
+    private static DateStatus parseDateStatus(String dateText) {
         SimpleDateFormat simpleDateFormat = null;
         try {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date currentDate = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
 
-            Date date = simpleDateFormat.parse(timeline);
+            Date date = simpleDateFormat.parse(dateText);
             if (date.compareTo(currentDate) > 0) {
                 return DateStatus.UPCOMING;
             } else {

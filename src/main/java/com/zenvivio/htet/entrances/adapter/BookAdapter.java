@@ -24,10 +24,10 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     List<Object> books = Collections.emptyList();
     private LayoutInflater inflater;
 
-    public BookAdapter(Context context, List<Object> jobs) {
+    public BookAdapter(Context context, List<Object> books) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.books = jobs;
+        this.books = books;
     }
 
     @Override

@@ -32,10 +32,10 @@ public final class EntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     int selectedPosition = 0;
     private LayoutInflater inflater;
 
-    public EntranceAdapter(Context context, List<Object> jobs) {
+    public EntranceAdapter(Context context, List<Object> items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.items = jobs;
+        this.items = items;
         SharedPreferences msharedPreferences = context.getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = msharedPreferences.edit();
         clickCount = msharedPreferences.getInt("jobsad", 1);

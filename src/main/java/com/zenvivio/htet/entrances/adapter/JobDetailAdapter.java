@@ -33,10 +33,10 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     int selectedPosition = 0;
     private LayoutInflater inflater;
 
-    public JobDetailAdapter(Context context, List<Object> jobs) {
+    public JobDetailAdapter(Context context, List<Object> items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.items = jobs;
+        this.items = items;
         SharedPreferences msharedPreferences = context.getSharedPreferences("count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = msharedPreferences.edit();
         clickCount = msharedPreferences.getInt("job_detail", 1);

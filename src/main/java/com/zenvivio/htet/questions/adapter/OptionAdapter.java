@@ -44,21 +44,21 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        View v = inflater.inflate(R.layout.option_adapter,parent, false);
-        RecyclerView.ViewHolder h = new OptionHolder(v);
-        return h;
+        View view = inflater.inflate(R.layout.option_adapter,parent, false);
+        RecyclerView.ViewHolder holder = new OptionHolder(view);
+        return holder;
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder v, final int position) {
-        OptionHolder h = (OptionHolder) v;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        OptionHolder holder = (OptionHolder) viewHolder;
 
         String option =  options.get(position).toString();
-        h.optionWebView.getSettings().setJavaScriptEnabled(true);
+        holder.optionWebView.getSettings().setJavaScriptEnabled(true);
             // TeX content is rendered in the WebView through MathJax
             if ((option.indexOf("$") >= 0)){
-                h.optionText.setVisibility(View.GONE);
-                h.optionWebView.setVisibility(View.VISIBLE);
+                holder.optionText.setVisibility(View.GONE);
+                holder.optionWebView.setVisibility(View.VISIBLE);
                 option = option +"<script type='text/x-mathjax-config'>MathJax.Hub.Config({\n" +
                         "  tex2jax: {inlineMath: [['$','$'], ['\\\\(','\\\\)']]},\n" +
                         "   CommonHTML: {\n" +
@@ -66,31 +66,31 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         "  } \n" +
                         "});</script> " +
                         "<script type='text/javascript' src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/MathJax.js?config=TeX-MML-AM_CHTML'></script>";
-                h.optionWebView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
+                holder.optionWebView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
             }
             else if (option.indexOf("<img") >= 0){
-                h.optionText.setVisibility(View.GONE);
-                h.optionWebView.setVisibility(View.VISIBLE);
+                holder.optionText.setVisibility(View.GONE);
+                holder.optionWebView.setVisibility(View.VISIBLE);
 
-                h.optionWebView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
+                holder.optionWebView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
             } else {
-                h.optionWebView.setVisibility(View.GONE);
-                h.optionText.setVisibility(View.VISIBLE);
+                holder.optionWebView.setVisibility(View.GONE);
+                holder.optionText.setVisibility(View.VISIBLE);
                 if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.N)
-                    h.optionText.setText(Html.fromHtml(option,Html.FROM_HTML_MODE_COMPACT));
+                    holder.optionText.setText(Html.fromHtml(option,Html.FROM_HTML_MODE_COMPACT));
                 else
-                    h.optionText.setText(Html.fromHtml(option));
+                    holder.optionText.setText(Html.fromHtml(option));
             }
 
 
 
-        h.progressBar.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.GONE);
         if(answered==true)
         {
           if((position)==(correctIndex-1))
             {
-                h.itemView.setBackgroundResource(R.drawable.correct_border);
-                ObjectAnimator animation = ObjectAnimator.ofFloat(h.itemView, "translationX", 0, 25, -25, 25, -25,15,-15,6,-6, 0);
+                holder.itemView.setBackgroundResource(R.drawable.correct_border);
+                ObjectAnimator animation = ObjectAnimator.ofFloat(holder.itemView, "translationX", 0, 25, -25, 25, -25,15,-15,6,-6, 0);
                 animation.setDuration(3000);
                 animation.start();
                 Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

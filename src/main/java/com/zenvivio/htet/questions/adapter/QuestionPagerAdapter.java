@@ -100,12 +100,12 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
             @Override
             public void onClick(View v) {
 
-                StringBuilder option = new StringBuilder();
-                option.append("<br><ol>");
+                StringBuilder optionList = new StringBuilder();
+                optionList.append("<br><ol>");
                 for(int i = 0; i < question.options.size(); i++)
                 {
                     if(question.options.get(i)!=null && question.options.get(i).toString().length()>0)
-                        option.append("<li>"+question.options.get(i)+"</li><br>");
+                        optionList.append("<li>"+question.options.get(i)+"</li><br>");
 
                 }
 
@@ -113,7 +113,7 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
 
 
                 intent.putExtra("id", question.discussionId + "");
-                intent.putExtra("question",question.text+option+"</ol>");
+                intent.putExtra("question",question.text+optionList+"</ol>");
                 v.getContext().startActivity(intent);
 
             }
@@ -199,24 +199,24 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
         }
 
 
-        String option = question.text;
+        String text = question.text;
         // TeX content is rendered in the WebView through MathJax
-        if ((option.indexOf("$") >= 0)){
+        if ((text.indexOf("$") >= 0)){
             questionView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            option = option +"<script type='text/x-mathjax-config'>MathJax.Hub.Config({\n" +
+            text = text +"<script type='text/x-mathjax-config'>MathJax.Hub.Config({\n" +
                     "  tex2jax: {inlineMath: [['$','$'], ['\\\\(','\\\\)']]},\n" +
                     "   CommonHTML: {\n" +
                     "    scale: 100\n" +
                     "  } \n" +
                     "});</script> " +
                     "<script type='text/javascript' src='https://cdnjs.cloudflare.com/ajax/libs/mathjax/2.7.2/MathJax.js?config=TeX-MML-AM_CHTML'></script>";
-            webView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, text,"text/html", "UTF-8", null);
         }
-        else if (option.indexOf("<img") >= 0){
+        else if (text.indexOf("<img") >= 0){
             questionView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            webView.loadDataWithBaseURL(null, option,"text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, text,"text/html", "UTF-8", null);
         } else {
             webView.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -224,9 +224,9 @@ public final class QuestionPagerAdapter extends PagerAdapter implements CardSour
             params.setMargins(0,  0,0, 20);
             questionView.setLayoutParams(params);
             if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.N)
-                questionView.setText(Html.fromHtml(option,Html.FROM_HTML_MODE_COMPACT));
+                questionView.setText(Html.fromHtml(text,Html.FROM_HTML_MODE_COMPACT));
             else
-                questionView.setText(Html.fromHtml(option));
+                questionView.setText(Html.fromHtml(text));
         }
 
 

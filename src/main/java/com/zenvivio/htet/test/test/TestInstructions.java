@@ -42,7 +42,7 @@ public class TestInstructions extends BaseActivity
     ListView instructionsList;
     LinearLayout continueButton;
     TestDatabaseHelper database;
-    int loadState = 0;
+    int testStatus = 0;
     private int testId = 0;
     private String testName = "";
     String quizId;
@@ -96,8 +96,8 @@ public class TestInstructions extends BaseActivity
             }
         });
         this.database = new TestDatabaseHelper(this);
-        this.loadState = this.database.getTestStatus(this.testId);
-        if (this.loadState == 0)
+        this.testStatus = this.database.getTestStatus(this.testId);
+        if (this.testStatus == 0)
         {
             this.testData = this.database.loadTest(this.testId, this.testName);
             showInstructions();
@@ -105,7 +105,7 @@ public class TestInstructions extends BaseActivity
         }
         this.database.clearTable(TestDatabaseHelper.statusTable);
         this.database.clearTable(TestDatabaseHelper.questionsTable);
-        if (this.loadState == -1)
+        if (this.testStatus == -1)
         {
             final String url = "https://www.testsite.example/android/api/tests/select/get_test_questions.php?id=" + this.testId;
             LoadingDialog.show(this);
@@ -203,7 +203,7 @@ public class TestInstructions extends BaseActivity
             }
         }
         this.testData.sections = sectionArrayList;
-        if (this.loadState != 0) {
+        if (this.testStatus != 0) {
             this.database.saveTest(this.testData);
             this.database.startTest(this.testId, this.durationSeconds);
         }
