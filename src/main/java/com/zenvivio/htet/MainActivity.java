@@ -105,12 +105,12 @@ public final class MainActivity extends BaseActivity {
                     
                                       
                     case R.id.share:
-                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        shareIntent.setType("text/plain");
-                        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "HTET - Haryana Teacher Eligibility Test");
+                        Intent i2 = new Intent(android.content.Intent.ACTION_SEND);
+                        i2.setType("text/plain");
+                        i2.putExtra(android.content.Intent.EXTRA_SUBJECT, "HTET - Haryana Teacher Eligibility Test");
                         String sub = "HTET - Haryana Teacher Eligibility Test https://play.google.com/store/apps/details?id=com.zenvivio.htet&hl=en ";
-                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sub);
-                        startActivity(Intent.createChooser(shareIntent, "Share via"));
+                        i2.putExtra(android.content.Intent.EXTRA_TEXT, sub);
+                        startActivity(Intent.createChooser(i2, "Share via"));
                         break;
                     case R.id.rate:
 

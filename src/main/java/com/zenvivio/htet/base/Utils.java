@@ -42,15 +42,15 @@ public final class Utils {
         }
     }
 
-    public static String hashSha512( String text ) {
-        byte[] bytes = text.getBytes();
+    public static String hashSha512( String str ) {
+        byte[] convertme = str.getBytes();
         StringBuilder sb = new StringBuilder();
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-512");
             md.reset();
-            md.update(bytes);
-            byte[] digest = md.digest();
-            for (byte data : digest) {
+            md.update(convertme);
+            byte[] b = md.digest();
+            for (byte data : b) {
                 String hex = Integer.toHexString(data & 0xff);
                 if(hex.length() == 1)
                     sb.append("0");
@@ -115,19 +115,19 @@ public final class Utils {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int i = (int) value;
-                String label = "";
+                String str = "";
                 switch (i) {
                     case 0:
-                        label = quarters[0];
+                        str = quarters[0];
                         break;
                     case 2:
-                        label = quarters[1];
+                        str = quarters[1];
                         break;
                     case 4:
-                        label = quarters[2];
+                        str = quarters[2];
                         break;
                 }
-                return label;
+                return str;
             }
         };
         XAxis xAxis = chart.getXAxis();
@@ -270,13 +270,13 @@ public final class Utils {
      * if not, sends it to the server.
      * We need context to get the shared preferences
      */
-    public static void syncFirebaseToken(Context context) {
+    public static void syncFirebaseToken(Context c) {
 
         try {
             // get firebase token
             final String firebaseToken = FirebaseInstanceId.getInstance().getToken();
 
-            final SharedPreferences sharedPreferences = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
+            final SharedPreferences sharedPreferences = c.getSharedPreferences("UserData", Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString("id", "null");
             String firebaseTokenSynced = sharedPreferences.getString("token", "null");
             // if user already logged in

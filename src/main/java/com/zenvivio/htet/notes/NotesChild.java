@@ -150,11 +150,11 @@ public class NotesChild extends BaseActivity {
         items.clear();
         for (int i = 0; i < response.length(); i++) {
             JSONObject obj = response.getJSONObject(i);
-            NoteItem note = new NoteItem();
-            note.title = obj.getString("child");
-            note.parent = parentName;
-            note.id = Integer.parseInt(obj.getString("id"));
-            items.add(note);
+            NoteItem paper = new NoteItem();
+            paper.title = obj.getString("child");
+            paper.parent = parentName;
+            paper.id = Integer.parseInt(obj.getString("id"));
+            items.add(paper);
         }
         LoadingDialog.dismiss();
         if (items != null) {

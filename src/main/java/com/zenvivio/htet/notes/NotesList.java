@@ -134,10 +134,10 @@ public class NotesList extends BaseActivity {
         int length = response.length();
         for (int i = 0; i < length; i++) {
             JSONObject obj = response.getJSONObject(i);
-            NoteCategory category = new NoteCategory();
-            category.title = obj.getString("parent");
-            category.count = obj.getInt("count");
-            items.add(category);
+            NoteCategory paper = new NoteCategory();
+            paper.title = obj.getString("parent");
+            paper.count = obj.getInt("count");
+            items.add(paper);
         }
         hasMore = false; // the URL is not paged: the whole list came at once
         loading = false;

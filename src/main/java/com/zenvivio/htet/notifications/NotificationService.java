@@ -34,11 +34,11 @@ public class NotificationService extends FirebaseMessagingService {
             Log.e("MyFirebaseMsgService", "Data Payload: " + remoteMessage.getData().toString());
 
             try {
-                JSONObject payload = (new JSONObject(remoteMessage.getData().toString()));
+                JSONObject p = (new JSONObject(remoteMessage.getData().toString()));
 
                 try {
 
-                    JSONObject jsonPayload = payload.getJSONObject("data");
+                    JSONObject jsonPayload = p.getJSONObject("data");
                     String title = jsonPayload.getString("title");
                     String message = jsonPayload.getString("message");
                     String image = jsonPayload.getString("image");

@@ -118,9 +118,9 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ViewGroup.LayoutParams params = holder.adContainer.getLayoutParams();
             params.height = 0;
             params.width = 0;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)params;
-            layoutParams.setMargins(0, 4, 0, 0);
-            holder.adContainer.setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)params;
+            params1.setMargins(0, 4, 0, 0);
+            holder.adContainer.setLayoutParams(params1);
         }
         final PaperInfo paper = (PaperInfo)papers.get(position);
         holder.titleText.setText(paper.title);

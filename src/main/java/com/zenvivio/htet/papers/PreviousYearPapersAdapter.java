@@ -109,9 +109,9 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
             ViewGroup.LayoutParams params = holder.adContainer.getLayoutParams();
             params.height = 0;
             params.width = 0;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)params;
-            layoutParams.setMargins(0, 4, 0, 0);
-            holder.adContainer.setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)params;
+            params1.setMargins(0, 4, 0, 0);
+            holder.adContainer.setLayoutParams(params1);
         }
         final QuestionMeta paper = (QuestionMeta)papers.get(position);
         holder.titleText.setText(paper.title+" Previous Year Papers");

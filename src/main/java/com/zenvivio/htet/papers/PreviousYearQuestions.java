@@ -54,9 +54,9 @@ public class PreviousYearQuestions extends BaseActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this);
         papersList = (RecyclerView) findViewById(R.id.papers_list);
-        papersList.setLayoutManager(layoutManager);
+        papersList.setLayoutManager(linearlayoutmanager);
         papersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -124,17 +124,17 @@ public class PreviousYearQuestions extends BaseActivity {
     }
 
     private void addPapers(JSONArray jsonArray) throws JSONException {
-        int count = jsonArray.length();
-        for (int j = 0; j < count; j++) {
-            final JSONObject jsonObject = jsonArray.getJSONObject(j);
+        int k = jsonArray.length();
+        for (int j = 0; j < k; j++) {
+            final JSONObject jsonobject = jsonArray.getJSONObject(j);
             QuestionMeta paper = new QuestionMeta();
-            paper.title = jsonObject.getString("title");
-            paper.paperCount = jsonObject.getInt("count");
-            paper.postId = jsonObject.getInt("post_id");
+            paper.title = jsonobject.getString("title");
+            paper.paperCount = jsonobject.getInt("count");
+            paper.postId = jsonobject.getInt("post_id");
             papers.add(paper);
         }
         // a page shorter than 10 entries means there is nothing more to load
-        hasMore = count<10 ? false : true;
+        hasMore = k<10 ? false : true;
         loading = false;
         if (adapter == null) {
             adapter = new PreviousYearPapersAdapter(this, papers);
@@ -144,6 +144,6 @@ public class PreviousYearQuestions extends BaseActivity {
             papersList.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
         }
-        offset = count + offset;
+        offset = k + offset;
     }
 }

@@ -62,9 +62,9 @@ public final class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ViewGroup.LayoutParams params = viewHolder.adContainer.getLayoutParams();
             params.height = 0;
             params.width = 0;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
-            layoutParams.setMargins(0, 4, 0, 0);
-            viewHolder.adContainer.setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams ner = (LinearLayout.LayoutParams) params;
+            ner.setMargins(0, 4, 0, 0);
+            viewHolder.adContainer.setLayoutParams(ner);
         }
         Question current = (Question) this.questions.get(position);
         viewHolder.questionText.setText(current.text);

@@ -37,9 +37,9 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
-        SharedPreferences prefs = context.getSharedPreferences("count", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        clickCount = prefs.getInt("job_detail", 1);
+        SharedPreferences click_count = context.getSharedPreferences("count", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = click_count.edit();
+        clickCount = click_count.getInt("job_detail", 1);
         editor.commit();
 
         interstitial = new InterstitialAd(context);

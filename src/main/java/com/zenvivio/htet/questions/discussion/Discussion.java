@@ -57,10 +57,10 @@ public class Discussion extends BaseActivity {
         /*************************ADMOB SETTINGS****************************************/
 
         /*************************COUNTER SETTINGS**********************************/
-        SharedPreferences.Editor editor = userPrefs.edit();
+        SharedPreferences.Editor back = userPrefs.edit();
         backPressCount = userPrefs.getInt("back",1);
-        editor.putInt("back",(backPressCount+1));
-        editor.commit();
+        back.putInt("back",(backPressCount+1));
+        back.commit();
         /*************************COUNTER ENDS*******************************/
 
 
@@ -68,10 +68,10 @@ public class Discussion extends BaseActivity {
         String question = i.getStringExtra("question");
         questionId = Integer.parseInt(i.getStringExtra("id"));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager setter = new LinearLayoutManager(this);
 
         solutionsView = (RecyclerView) findViewById(R.id.solutions);
-        solutionsView.setLayoutManager(layoutManager);
+        solutionsView.setLayoutManager(setter);
 
         loadingBar = (ProgressBar)findViewById(R.id.progressBar_cyclic);
 

@@ -21,10 +21,10 @@ public final class SolutionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<Object> solutions = Collections.emptyList();
     private Context context;
     private LayoutInflater inflater;
-    public SolutionAdapter(Context context, List<Object> solutions) {
-        this.context = context;
-        inflater= LayoutInflater.from(context);
-        this.solutions = solutions;
+    public SolutionAdapter(Context c, List<Object> links) {
+        context = c;
+        inflater= LayoutInflater.from(c);
+        solutions = links;
     }
 
     /*

@@ -50,9 +50,9 @@ public final class SectionalResultAdapter extends RecyclerView.Adapter<RecyclerV
             ViewGroup.LayoutParams params = holder.adContainer.getLayoutParams();
             params.height = 0;
             params.width = 0;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
-            layoutParams.setMargins(0, 4, 0, 0);
-            holder.adContainer.setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) params;
+            ll.setMargins(0, 4, 0, 0);
+            holder.adContainer.setLayoutParams(ll);
         }
         SectionResult result = items.get(position);
         holder.sectionName.setText(result.sectionName);

@@ -138,8 +138,8 @@ public class PracticeTests extends BaseActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         loadInterstitialAd();
-        SharedPreferences userData = getSharedPreferences("UserData", MODE_PRIVATE);
-        userId = userData.getString("id","0");
+        SharedPreferences data = getSharedPreferences("UserData", MODE_PRIVATE);
+        userId = data.getString("id","0");
         Intent intent = getIntent();
         category = intent.getStringExtra("category");
         length = intent.getStringExtra("length");

@@ -91,8 +91,8 @@ public class ResultActivity extends BaseActivity {
             timeTaken = Integer.parseInt(intent.getStringExtra("timeTaken"));
         }
         String show = intent.getStringExtra("show");
-        SharedPreferences userData = getSharedPreferences("UserData", MODE_PRIVATE);
-        userId = userData.getString("id","0");
+        SharedPreferences data = getSharedPreferences("UserData", MODE_PRIVATE);
+        userId = data.getString("id","0");
         if(show == null){
             viewAnswerButton.setVisibility(View.GONE);
         } else {
