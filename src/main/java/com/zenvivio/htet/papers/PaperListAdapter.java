@@ -100,17 +100,17 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.adapter_paper_list, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+        View view = inflater.inflate(R.layout.adapter_paper_list, viewgroup, false);
         return new PaperViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        int viewType = getItemViewType(position);
-        PaperViewHolder holder = (PaperViewHolder)viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
+        int j = getItemViewType(i);
+        PaperViewHolder holder = (PaperViewHolder)viewholder;
 
-        if (viewType == 1) {
+        if (j == 1) {
             AdRequest adRequest = new AdRequest.Builder().build();
             holder.adView.loadAd(adRequest);
         } else {
@@ -122,16 +122,16 @@ public final class PaperListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             params1.setMargins(0, 4, 0, 0);
             holder.adContainer.setLayoutParams(params1);
         }
-        final PaperInfo paper = (PaperInfo)papers.get(position);
+        final PaperInfo paper = (PaperInfo)papers.get(i);
         holder.titleText.setText(paper.title);
         holder.downloadButton.setImageResource(R.drawable.ic_file_download_black_24dp);
     }
 
     // rows 2, 7, 14, ... carry a banner ad
     @Override
-    public final int getItemViewType(int position) {
-        if (position == 2 || (position % 7) == 0) {
-            if (position != 0) {
+    public final int getItemViewType(int i) {
+        if (i == 2 || (i % 7) == 0) {
+            if (i != 0) {
                 return 1;
             }
         }

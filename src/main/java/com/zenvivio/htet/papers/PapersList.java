@@ -62,7 +62,7 @@ public class PapersList extends BaseActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int dn) {
                 if (!recyclerView.canScrollVertically(1)
                         && hasMore && !loading && isOnline()) {
                     loading = true;

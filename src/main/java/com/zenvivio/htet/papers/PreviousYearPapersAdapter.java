@@ -91,17 +91,17 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.previous_year_paper_adapter, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+        View view = inflater.inflate(R.layout.previous_year_paper_adapter, viewgroup, false);
         return new PreviousYearViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        int viewType = getItemViewType(position);
-        PreviousYearViewHolder holder = (PreviousYearViewHolder)viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
+        int j = getItemViewType(i);
+        PreviousYearViewHolder holder = (PreviousYearViewHolder)viewholder;
 
-        if (viewType == 1) {
+        if (j == 1) {
             AdRequest adRequest = new AdRequest.Builder().build();
             holder.adView.loadAd(adRequest);
         } else {
@@ -113,7 +113,7 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
             params1.setMargins(0, 4, 0, 0);
             holder.adContainer.setLayoutParams(params1);
         }
-        final QuestionMeta paper = (QuestionMeta)papers.get(position);
+        final QuestionMeta paper = (QuestionMeta)papers.get(i);
         holder.titleText.setText(paper.title+" Previous Year Papers");
         holder.papersCount.setText(paper.paperCount+" Papers");
         holder.imageView.setImageResource(R.drawable.user);
@@ -132,9 +132,9 @@ public final class PreviousYearPapersAdapter extends RecyclerView.Adapter<Recycl
 
     // rows 2, 7, 14, ... carry a banner ad
     @Override
-    public final int getItemViewType(int position) {
-        if (position == 2 || (position % 7) == 0) {
-            if (position != 0) {
+    public final int getItemViewType(int i) {
+        if (i == 2 || (i % 7) == 0) {
+            if (i != 0) {
                 return 1;
             }
         }

@@ -59,9 +59,9 @@ public class PreviousYearQuestions extends BaseActivity {
         papersList.setLayoutManager(linearlayoutmanager);
         papersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            public final void onScrollStateChanged(RecyclerView recyclerview, int i) {
                 // load the next page once the list cannot scroll further down
-                if (!recyclerView.canScrollVertically(1) && hasMore && !loading && isOnline()) {
+                if (!recyclerview.canScrollVertically(1) && hasMore && !loading && isOnline()) {
                     loading = true;
                     needsReload = true;
                     loadPapers();

@@ -104,8 +104,8 @@ public class TestTypeList extends BaseActivity {
         }
 
         @Override
-        public final Fragment getItem(final int position) {
-            return fragments.get(position);
+        public final Fragment getItem(final int n) {
+            return fragments.get(n);
         }
 
         @Override
@@ -113,14 +113,14 @@ public class TestTypeList extends BaseActivity {
             return fragments.size();
         }
 
-        public final void addFragment(final Fragment fragment, final String title) {
-            fragments.add(fragment);
-            titles.add(title);
+        public final void addFragment(final Fragment element, final String s) {
+            fragments.add(element);
+            titles.add(s);
         }
 
         @Override
-        public final CharSequence getPageTitle(final int position) {
-            return titles.get(position);
+        public final CharSequence getPageTitle(final int n) {
+            return titles.get(n);
         }
     }
 

@@ -49,7 +49,7 @@ public final class JobDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.adapter_job_details, viewGroup, false);
         JobDetailViewHolder holder = new JobDetailViewHolder(view);
         return holder;

@@ -31,15 +31,15 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.adapter_practice_test, viewGroup, false);
         return new PracticeTestViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         PracticeTestViewHolder holder = (PracticeTestViewHolder) viewHolder;
-        final TestCategory practiceTest = (TestCategory) items.get(position);
+        final TestCategory practiceTest = (TestCategory) items.get(i);
         holder.testName.setText(practiceTest.type);
         if (practiceTest.status == 0) {
             holder.price.setText("Start");
@@ -51,7 +51,7 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final int getItemViewType(int position) {
+    public final int getItemViewType(int i) {
         return 0;
     }
 

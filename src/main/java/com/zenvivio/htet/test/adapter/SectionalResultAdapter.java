@@ -31,14 +31,14 @@ public final class SectionalResultAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.sectional_result_adapter, viewGroup, false);
         return new SectionalResultViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        int type = getItemViewType(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        int type = getItemViewType(i);
 
         SectionalResultViewHolder holder = (SectionalResultViewHolder) viewHolder;
         if (type == 1) {
@@ -54,7 +54,7 @@ public final class SectionalResultAdapter extends RecyclerView.Adapter<RecyclerV
             ll.setMargins(0, 4, 0, 0);
             holder.adContainer.setLayoutParams(ll);
         }
-        SectionResult result = items.get(position);
+        SectionResult result = items.get(i);
         holder.sectionName.setText(result.sectionName);
         holder.score.setText(result.score + "");
         holder.totalScore.setText(result.totalScore + "");
@@ -64,8 +64,8 @@ public final class SectionalResultAdapter extends RecyclerView.Adapter<RecyclerV
 
     // Row 2 and every non-zero multiple of 7 carry an ad
     @Override
-    public final int getItemViewType(int position) {
-        if((position != 2 && position % 7 != 0) || position == 0) return 0;
+    public final int getItemViewType(int i) {
+        if((i != 2 && i % 7 != 0) || i == 0) return 0;
         return 1;
     }
 

@@ -30,15 +30,15 @@ public final class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.adapter_test, viewGroup, false);
         return new TestViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         TestViewHolder holder = (TestViewHolder) viewHolder;
-        final TestCategory test = (TestCategory) items.get(position);
+        final TestCategory test = (TestCategory) items.get(i);
         holder.type.setText(test.type + " Tests");
         holder.testCount.setText(test.count);
     }

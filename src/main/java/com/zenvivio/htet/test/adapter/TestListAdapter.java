@@ -32,7 +32,7 @@ public final class TestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.adapter_test, viewGroup, false);
         TestViewHolder holder = new TestViewHolder(view);
         return holder;
