@@ -58,7 +58,7 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int i, int i1) {
         db.execSQL("DROP TABLE IF EXISTS previous");
         db.execSQL("DROP TABLE IF EXISTS practice_type");
         db.execSQL("DROP TABLE IF EXISTS topics");
@@ -98,16 +98,16 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final List<Integer> getFavoriteQuestionIds() {
-        List<Integer> ids = new ArrayList<Integer>();
+        List<Integer> tests = new ArrayList<Integer>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  id FROM fav_questions", null);
         if (cursor.moveToFirst()) {
             do {
-                ids.add(cursor.getInt(0));
+                tests.add(cursor.getInt(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return ids;
+        return tests;
     }
 
     public final void insertTrack(String topic, String type, int index) {
@@ -126,14 +126,14 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         boolean found = false;
         final String query = "select status from "+statusTable+" where testId ="+testId;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        if(cursor.moveToFirst()){
+        Cursor cr = db.rawQuery(query, null);
+        if(cr.moveToFirst()){
             do {
                 found = true;
-                status = cursor.getInt(0);
-            } while(cursor.moveToNext());
+                status = cr.getInt(0);
+            } while(cr.moveToNext());
         }
-        cursor.close();
+        cr.close();
         if(!found){
             status = -1;
         }
@@ -141,45 +141,45 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final String getTestTime(int testId) {
-        String time = "0:0";
+        String status = "0:0";
         final String query = "select time from "+statusTable+" where testId ="+testId;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        if(cursor.moveToFirst()){
+        Cursor cr = db.rawQuery(query, null);
+        if(cr.moveToFirst()){
             do {
-                time = cursor.getString(0);
-            } while(cursor.moveToNext());
+                status = cr.getString(0);
+            } while(cr.moveToNext());
         }
-        cursor.close();
-        return time;
+        cr.close();
+        return status;
     }
 
     public final String getQuestionStatus(int testId, int questionId) {
         String status = "2";
         final String query = "select status from "+questionsTable+" where questionId ="+questionId+" and testId="+testId;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        if(cursor.moveToFirst()){
+        Cursor cr = db.rawQuery(query, null);
+        if(cr.moveToFirst()){
             do {
-                status = cursor.getString(0);
-            } while(cursor.moveToNext());
+                status = cr.getString(0);
+            } while(cr.moveToNext());
         }
-        cursor.close();
+        cr.close();
         return status;
     }
     public final int getUserAnswer(int testId, int questionId) {
-        int answer = 0;
+        int status = 0;
         final String query = "select userAnswer from "+questionsTable+" where testId ="+testId+" and questionId="+questionId;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        if(cursor.moveToFirst()){
+        Cursor cr = db.rawQuery(query, null);
+        if(cr.moveToFirst()){
             do {
-                answer = cursor.getString(0)!=null && !cursor.getString(0).equalsIgnoreCase("")
-                        ?Integer.parseInt(cursor.getString(0)):0;
-            } while(cursor.moveToNext());
+                status = cr.getString(0)!=null && !cr.getString(0).equalsIgnoreCase("")
+                        ?Integer.parseInt(cr.getString(0)):0;
+            } while(cr.moveToNext());
         }
-        cursor.close();
-        return answer;
+        cr.close();
+        return status;
     }
 
     public final void startTest(int testId, long time) {
@@ -232,48 +232,48 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         final String query = "select testId ,sectionId ,section ,positive ,negative ,questionId ,question ,option1 ,option2 ,option3 ," +
                 "option4 ,option5 ,option6 ,correct ,userAnswer ,status from "+questionsTable+" where testId ="+testId+" order by section";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        if(cursor.moveToFirst()){
-            paper.id = cursor.getInt(0);
+        Cursor cr = db.rawQuery(query, null);
+        if(cr.moveToFirst()){
+            paper.id = cr.getInt(0);
             paper.title = title;
             do {
                 // Rows are ordered by section; each run of equal section names becomes one Section.
-                if(!secName.equalsIgnoreCase(cursor.getString(2))){
-                    secName = cursor.getString(2);
+                if(!secName.equalsIgnoreCase(cr.getString(2))){
+                    secName = cr.getString(2);
                     Section section = new Section();
-                    section.id = cursor.getInt(1);
-                    section.title = cursor.getString(2);
-                    section.negative = Float.parseFloat(cursor.getString(4));
-                    section.positive = Float.parseFloat(cursor.getString(3));
+                    section.id = cr.getInt(1);
+                    section.title = cr.getString(2);
+                    section.negative = Float.parseFloat(cr.getString(4));
+                    section.positive = Float.parseFloat(cr.getString(3));
                     List<Question2> questions = new ArrayList<Question2>();
                     do{
-                        Question2 question = new Question2();
-                        question.id = cursor.getInt(5);
-                        question.question = cursor.getString(6);
-                        question.option1 = cursor.getString(7);
-                        question.option2 = cursor.getString(8);
-                        question.option3 = cursor.getString(9);
-                        question.option4 = cursor.getString(10);
-                        question.option5 = cursor.getString(11);
-                        question.option6 = cursor.getString(12);
-                        question.correct = cursor.getString(13);
-                        question.userAnswer = cursor.getString(14);
-                        question.status = cursor.getString(15);
-                        question.sectionId = cursor.getInt(1);
-                        question.section = cursor.getString(2);
-                        question.negative = Float.parseFloat(cursor.getString(4));
-                        question.positive = Float.parseFloat(cursor.getString(3));
-                        max+=Float.parseFloat(cursor.getString(3));
-                        questions.add(question);
-                    }while (cursor.moveToNext() && secName.equalsIgnoreCase(cursor.getString(2)));
-                    cursor.moveToPrevious();
+                        Question2 question2 = new Question2();
+                        question2.id = cr.getInt(5);
+                        question2.question = cr.getString(6);
+                        question2.option1 = cr.getString(7);
+                        question2.option2 = cr.getString(8);
+                        question2.option3 = cr.getString(9);
+                        question2.option4 = cr.getString(10);
+                        question2.option5 = cr.getString(11);
+                        question2.option6 = cr.getString(12);
+                        question2.correct = cr.getString(13);
+                        question2.userAnswer = cr.getString(14);
+                        question2.status = cr.getString(15);
+                        question2.sectionId = cr.getInt(1);
+                        question2.section = cr.getString(2);
+                        question2.negative = Float.parseFloat(cr.getString(4));
+                        question2.positive = Float.parseFloat(cr.getString(3));
+                        max+=Float.parseFloat(cr.getString(3));
+                        questions.add(question2);
+                    }while (cr.moveToNext() && secName.equalsIgnoreCase(cr.getString(2)));
+                    cr.moveToPrevious();
                     section.questions = questions;
                     sections.add(section);
                 }
-            }while (cursor.moveToNext());
+            }while (cr.moveToNext());
             paper.sections = sections;
         }
-        cursor.close();
+        cr.close();
         paper.maxScore = max;
         return paper;
     }
@@ -294,16 +294,16 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         List<PaperInfo> records = new ArrayList<PaperInfo>();
         final String query = "select section ,positive ,negative ,questionId ,correct ,userAnswer ,status from "+questionsTable+" where testId ="+testId+" order by section";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        if(cursor.moveToFirst()){
+        Cursor cr = db.rawQuery(query, null);
+        if(cr.moveToFirst()){
             do {
                 PaperInfo paperInfo = new PaperInfo();
-                paperInfo.section = cursor.getString(0);
-                paperInfo.positive = Float.parseFloat(cursor.getString(1));
-                paperInfo.negative = Float.parseFloat(cursor.getString(2));
-                paperInfo.questionId = cursor.getInt(3);
-                String correct = cursor.getString(4);
-                String user = cursor.getString(5);
+                paperInfo.section = cr.getString(0);
+                paperInfo.positive = Float.parseFloat(cr.getString(1));
+                paperInfo.negative = Float.parseFloat(cr.getString(2));
+                paperInfo.questionId = cr.getInt(3);
+                String correct = cr.getString(4);
+                String user = cr.getString(5);
                 if(correct==null){
                     paperInfo.correctAnswer = 0;
                 }else {
@@ -314,29 +314,29 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
                 }else {
                     paperInfo.userAnswer = Integer.parseInt(user);
                 }
-                paperInfo.status = cursor.getString(6);
+                paperInfo.status = cr.getString(6);
                 records.add(paperInfo);
-            } while(cursor.moveToNext());
+            } while(cr.moveToNext());
         }
-        cursor.close();
+        cr.close();
         return records;
     }
     public final List<Answer> getUserAnswers(int testId) {
         final String query = "select questionId ,userAnswer  from "+questionsTable+" where testId ="+testId+" order by section";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
+        Cursor cr = db.rawQuery(query, null);
         List<Answer> records = new ArrayList<Answer>();
-        if(cursor.moveToFirst()){
+        if(cr.moveToFirst()){
             do {
                 Answer answer = new Answer();
-                Log.d("dvsdv",""+cursor.getInt(1));
-                Log.d("123123",""+cursor.getString(1));
-                answer.questionId = cursor.getInt(0);
-                answer.answer = cursor.getInt(1);
+                Log.d("dvsdv",""+cr.getInt(1));
+                Log.d("123123",""+cr.getString(1));
+                answer.questionId = cr.getInt(0);
+                answer.answer = cr.getInt(1);
                 records.add(answer);
-            }while(cursor.moveToNext());
+            }while(cr.moveToNext());
         }
-        cursor.close();
+        cr.close();
         return records;
     }
 
