@@ -141,17 +141,17 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final String getTestTime(int testId) {
-        String status = "0:0";
+        String time = "0:0";
         final String query = "select time from "+statusTable+" where testId ="+testId;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cr = db.rawQuery(query, null);
         if(cr.moveToFirst()){
             do {
-                status = cr.getString(0);
+                time = cr.getString(0);
             } while(cr.moveToNext());
         }
         cr.close();
-        return status;
+        return time;
     }
 
     public final String getQuestionStatus(int testId, int questionId) {
@@ -168,18 +168,18 @@ public final class TestDatabaseHelper extends SQLiteOpenHelper {
         return status;
     }
     public final int getUserAnswer(int testId, int questionId) {
-        int status = 0;
+        int answer = 0;
         final String query = "select userAnswer from "+questionsTable+" where testId ="+testId+" and questionId="+questionId;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cr = db.rawQuery(query, null);
         if(cr.moveToFirst()){
             do {
-                status = cr.getString(0)!=null && !cr.getString(0).equalsIgnoreCase("")
+                answer = cr.getString(0)!=null && !cr.getString(0).equalsIgnoreCase("")
                         ?Integer.parseInt(cr.getString(0)):0;
             } while(cr.moveToNext());
         }
         cr.close();
-        return status;
+        return answer;
     }
 
     public final void startTest(int testId, long time) {

@@ -53,8 +53,8 @@ public class Books extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dy) {
-                super.onScrollStateChanged(recyclerView, dy);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1) && hasMore && !isLoading && isOnline()) {
                     isLoading = true;
                     loadBooks();

@@ -57,8 +57,8 @@ public class EntranceList extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dy) {
-                super.onScrollStateChanged(recyclerView, dy);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)
                         && hasMore) {
                     if (!isLoading && isOnline()) {

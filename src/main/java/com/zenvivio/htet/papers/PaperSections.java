@@ -57,7 +57,7 @@ public class PaperSections extends BaseActivity {
 
         sectionsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dn) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!recyclerView.canScrollVertically(1)
                         && hasMore && !loading && isOnline()) {
                     loadSections();

@@ -62,7 +62,7 @@ public class PapersList extends BaseActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dn) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!recyclerView.canScrollVertically(1)
                         && hasMore && !loading && isOnline()) {
                     loading = true;

@@ -96,7 +96,7 @@ public class TopicQuestions extends BaseActivity {
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

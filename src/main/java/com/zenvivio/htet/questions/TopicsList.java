@@ -71,7 +71,7 @@ public class TopicsList extends BaseActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dy) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!recyclerView.canScrollVertically(1) && hasMore && !loading && isOnline()) {
                     loading=true;
                     loadTopics();

@@ -86,11 +86,11 @@ public class FavQuestions extends BaseActivity {
 
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
             }
         };
 

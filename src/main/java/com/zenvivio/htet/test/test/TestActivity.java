@@ -256,7 +256,7 @@ public class TestActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
