@@ -8,7 +8,6 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 public final class GraphRequest {
-    private Bundle parameters;
     private final AccessToken token;
     private final GraphJSONObjectCallback callback;
 
@@ -22,7 +21,6 @@ public final class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     public void executeAsync() {

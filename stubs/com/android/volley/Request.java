@@ -7,7 +7,6 @@ public abstract class Request<T> {
     final int method;
     final String url;
     private final Response.ErrorListener errorListener;
-    private Object tag;
 
     public Request(int method, String url, Response.ErrorListener listener) {
         this.method = method;
@@ -16,7 +15,6 @@ public abstract class Request<T> {
     }
 
     public Request<?> setTag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
