@@ -19,6 +19,7 @@ import com.zenvivio.htet.R;
 import com.zenvivio.htet.Screens;
 import com.zenvivio.htet.database.TestDatabaseHelper;
 import com.zenvivio.htet.test.adapter.OptionAdapter;
+import com.zenvivio.htet.test.practice.PracticeTests;
 import com.zenvivio.htet.test.test.ResultActivity;
 import com.zenvivio.htet.test.test.TestActivity;
 import com.zenvivio.htet.test.test.TestInstructions;
@@ -73,6 +74,18 @@ public class TestTakingTest {
     private static ActivityController<TestActivity> loading(String id) {
         return Robolectric.buildActivity(TestActivity.class, new Intent(Screens.context(), TestActivity.class)
                 .putExtra("id", id).putExtra("name", "Test " + id)).create();
+    }
+
+    @Test
+    public void aTestMarkedStartOpensItsInstructions() throws Exception {
+        Screens.signIn();
+        PracticeTests tests = Screens.start(PracticeTests.class, new Intent()
+                .putExtra("category", "1").putExtra("length", "1").putExtra("type", "Full Length"));
+        Screens.waitFor(() -> Screens.shown(tests).contains("HTET Full Length Test 3\nStart"));
+        OnlineTestTest.click(tests, "HTET Full Length Test 3");
+        Activity instructions = Screens.next(tests);
+        assertEquals(TestInstructions.class, instructions.getClass());
+        assertEquals("HTET Full Length Test 3", text(instructions, R.id.test_instructions_heading));
     }
 
     @Test

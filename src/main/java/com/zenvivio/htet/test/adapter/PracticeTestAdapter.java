@@ -79,7 +79,7 @@ public final class PracticeTestAdapter extends RecyclerView.Adapter<RecyclerView
                     if (((TestCategory) items.get(getAdapterPosition())).status == 0) {
                         Intent intent = new Intent(v.getContext(), TestInstructions.class);
                         intent.putExtra("id", ((TestCategory) items.get(getAdapterPosition())).id);
-                        intent.putExtra("id", ((TestCategory) items.get(getAdapterPosition())).type);
+                        intent.putExtra("name", ((TestCategory) items.get(getAdapterPosition())).type);
                         ((Activity) v.getContext()).startActivityForResult(intent, 1);
                     } else {
                         Intent intent = new Intent(v.getContext(), ResultActivity.class);
