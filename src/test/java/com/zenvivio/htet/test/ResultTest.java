@@ -24,15 +24,21 @@ public class ResultTest {
 
     /** The seed user's result of test 2, taken on the server: nothing is stored on the phone. */
     private static Activity serverResult() throws Exception {
-        Screens.signIn();
-        PracticeTests tests = Screens.start(PracticeTests.class, new Intent()
-                .putExtra("category", "1").putExtra("length", "1").putExtra("type", "Full Length"));
-        Screens.waitFor(() -> Screens.shown(tests).contains("HTET Full Length Test 2\nResult\nHTET Full Length Test 3\nStart"));
+        PracticeTests tests = fullLengthTests();
         OnlineTestTest.click(tests, "HTET Full Length Test 2");
         Activity result = Screens.next(tests);
         assertEquals(ResultActivity.class, result.getClass());
         Screens.waitFor(() -> ((TextView) result.findViewById(R.id.score)).length() > 0);
         return result;
+    }
+
+    /** The seed user's list of full-length tests: test 2 taken, test 3 not. */
+    static PracticeTests fullLengthTests() throws Exception {
+        Screens.signIn();
+        PracticeTests tests = Screens.start(PracticeTests.class, new Intent()
+                .putExtra("category", "1").putExtra("length", "1").putExtra("type", "Full Length"));
+        Screens.waitFor(() -> Screens.shown(tests).contains("HTET Full Length Test 2\nResult\nHTET Full Length Test 3\nStart"));
+        return tests;
     }
 
     @Test

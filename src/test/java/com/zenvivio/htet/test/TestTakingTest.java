@@ -78,10 +78,7 @@ public class TestTakingTest {
 
     @Test
     public void aTestMarkedStartOpensItsInstructions() throws Exception {
-        Screens.signIn();
-        PracticeTests tests = Screens.start(PracticeTests.class, new Intent()
-                .putExtra("category", "1").putExtra("length", "1").putExtra("type", "Full Length"));
-        Screens.waitFor(() -> Screens.shown(tests).contains("HTET Full Length Test 3\nStart"));
+        PracticeTests tests = ResultTest.fullLengthTests();
         OnlineTestTest.click(tests, "HTET Full Length Test 3");
         Activity instructions = Screens.next(tests);
         assertEquals(TestInstructions.class, instructions.getClass());
