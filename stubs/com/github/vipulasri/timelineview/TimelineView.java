@@ -1,7 +1,8 @@
-// Stand-in for TimelineView (com.github.vipulasri.timelineview.TimelineView), written from this app's calls: a plain view.
+// Stand-in for TimelineView (com.github.vipulasri.timelineview.TimelineView), written from this app's calls: a view that shows its marker.
 package com.github.vipulasri.timelineview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,6 +29,21 @@ public class TimelineView extends View {
 
     public void setMarker(Drawable marker) {
         this.marker = marker;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = marker == null ? 0 : marker.getIntrinsicWidth();
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), getDefaultSize(size, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (marker != null) {
+            marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
+            marker.draw(canvas);
+        }
     }
 
     public void setStartLine(Drawable startLine) {

@@ -74,7 +74,7 @@ public abstract class AppBaseActivity extends Activity implements View.OnClickLi
         for (int i = 0; i < buttons.length; i++) {
             formButtons[i] = new Button(this);
             formButtons[i].setText(buttons[i].label);
-            formButtons[i].setCompoundDrawablesWithIntrinsicBounds(buttons[i].icon, null, null, null);
+            formButtons[i].setCompoundDrawablesWithIntrinsicBounds(null, buttons[i].icon, null, null);
             bottomButtons.addView(formButtons[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         bottomButtons.setVisibility(showBottomButtons ? View.VISIBLE : View.GONE);
